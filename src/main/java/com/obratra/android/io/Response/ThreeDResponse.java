@@ -1,0 +1,143 @@
+package com.obratra.android.io.Response;
+
+import intrinsics.ConstructorMarker;
+import intrinsics.ParamChecks;
+
+import serialization.JsonName;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ThreeDResponse implements Parcelable {
+    /**
+     * Parcelable requires this static CREATOR field to rebuild instances from a Parcel.
+     */
+    public static final CREATOR CREATOR = new CREATOR(null);
+    @JsonName("SessionData")
+    private String sessionData = "";
+    @JsonName("CRes")
+    private String CRes = "";
+    @JsonName("PARes")
+    private String PARes = "";
+    @JsonName("MD")
+    private String MD = "";
+    @JsonName("PaymentID")
+    private String paymentID = "";
+    @JsonName("PaymentHash")
+    private String paymentHash = "";
+
+    public static final class CREATOR implements Parcelable.Creator<ThreeDResponse> {
+        @Override
+        public ThreeDResponse createFromParcel(Parcel parcel) {
+            ParamChecks.requireNotNull(parcel, "parcel");
+            return new ThreeDResponse(parcel);
+        }
+
+        @Override
+        public ThreeDResponse[] newArray(int i) {
+            return new ThreeDResponse[i];
+        }
+
+        private CREATOR() {
+        }
+
+        /**
+         * The ConstructorMarker argument is ignored; null is passed when building the shared
+         * CREATOR.
+         */
+        public CREATOR(ConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+
+    public ThreeDResponse() {
+    }
+
+    public final String getSessionData() {
+        return this.sessionData;
+    }
+
+    /**
+     * Setters reject null, so values set through them are never null.
+     */
+    public final void setSessionData(String str) {
+        ParamChecks.requireNotNull(str, "<set-?>");
+        this.sessionData = str;
+    }
+
+    public final String getCRes() {
+        return this.CRes;
+    }
+
+    public final void setCRes(String str) {
+        ParamChecks.requireNotNull(str, "<set-?>");
+        this.CRes = str;
+    }
+
+    public final String getPARes() {
+        return this.PARes;
+    }
+
+    public final void setPARes(String str) {
+        ParamChecks.requireNotNull(str, "<set-?>");
+        this.PARes = str;
+    }
+
+    public final String getMD() {
+        return this.MD;
+    }
+
+    public final void setMD(String str) {
+        ParamChecks.requireNotNull(str, "<set-?>");
+        this.MD = str;
+    }
+
+    public final String getPaymentID() {
+        return this.paymentID;
+    }
+
+    public final void setPaymentID(String str) {
+        ParamChecks.requireNotNull(str, "<set-?>");
+        this.paymentID = str;
+    }
+
+    public final String getPaymentHash() {
+        return this.paymentHash;
+    }
+
+    public final void setPaymentHash(String str) {
+        ParamChecks.requireNotNull(str, "<set-?>");
+        this.paymentHash = str;
+    }
+
+    /**
+     * Reads must follow the exact order of writeToParcel. A null string read from the parcel
+     * becomes the text "null" through String.valueOf, not an empty string.
+     */
+    public ThreeDResponse(Parcel parcel) {
+        this();
+        ParamChecks.requireNotNull(parcel, "parcel");
+        this.sessionData = String.valueOf(parcel.readString());
+        this.CRes = String.valueOf(parcel.readString());
+        this.PARes = String.valueOf(parcel.readString());
+        this.MD = String.valueOf(parcel.readString());
+        this.paymentID = String.valueOf(parcel.readString());
+        this.paymentHash = String.valueOf(parcel.readString());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        ParamChecks.requireNotNull(parcel, "parcel");
+        parcel.writeString(this.sessionData);
+        parcel.writeString(this.CRes);
+        parcel.writeString(this.PARes);
+        parcel.writeString(this.MD);
+        parcel.writeString(this.paymentID);
+        parcel.writeString(this.paymentHash);
+    }
+}
