@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import json.ApiClient;
+import api.ApiClient;
 
 public class ActivatablePermit implements Parcelable {
     private static final int ACTIVATABLE_PERMIT_THRESHOLD_LOW = 5;

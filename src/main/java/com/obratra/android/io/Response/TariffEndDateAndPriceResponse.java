@@ -1,6 +1,6 @@
 package com.obratra.android.io.Response;
 
-import json.ApiClient;
+import api.ApiClient;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.obratra.android.io.Response;
 
-import intrinsics.ConstructorMarker;
+import X1.ConstructorMarker;
 import intrinsics.ParamChecks;
 
 import serialization.JsonName;
