@@ -1,10 +1,10 @@
 package com.obratra.android.activity;
 
-import interfaces.RegisterListener;
+import callbacks.FragmentChangeListener;
 
-import utility.ListenerHolder;
-import utility.PreferenceStore;
-import utility.Session;
+import utils.ListenerHolder;
+import utils.PreferenceStore;
+import utils.Session;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -34,7 +34,7 @@ public class ObraTraActivity extends AppCompatActivity
 	private static Fragment currentFragment;
 	private Locale startLocale = null;
 	private PreferenceStore.Theme startTheme = null;
-	public static RegisterListener fragmentChangeCallback;
+	public static FragmentChangeListener fragmentChangeCallback;
 
 	public static void clearCurrentFragment()
 	{
@@ -51,7 +51,7 @@ public class ObraTraActivity extends AppCompatActivity
 		if (fragment != null && fragmentChangeCallback != null)
 		{
 			currentFragment = fragment;
-			fragmentChangeCallback.onFragmentChanged(fragment);
+			fragmentChangeCallback.onFragmentShown(fragment);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ObraTraActivity extends AppCompatActivity
 				target = new SettingsFragment();
 				break;
 
-			case "AccountDetailsSettings":
+			case "AccountDetailsFragment":
 			case "LoginFragment":
 			case "SettingsFragment":
 				target = getDefaultFragment();
@@ -190,7 +190,7 @@ public class ObraTraActivity extends AppCompatActivity
 				break;
 
 			case "ForgottenPasswordFragment":
-				target = LoginFragment.newInstance(ListenerHolder.LOGIN_SCREEN, null);
+				target = LoginFragment.newInstance(ListenerHolder.loginListener, null);
 				break;
 
 			default:
@@ -202,7 +202,7 @@ public class ObraTraActivity extends AppCompatActivity
 		{
 			setCurrentFragment(target);
 			FragmentTransaction transaction = getSupportFragmentManager().p();
-			transaction.p(R.id.contentFrame, target);
+			transaction.p(R.id.fragment_container, target);
 			transaction.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			transaction.g(null);
 			transaction.h();

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Opens the registration of a casual account. */
+public interface RegisterListener {
+    void registerWithMobile(String mobile);
+}

@@ -1,0 +1,74 @@
+package com.obratra.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.obratra.android.activity.ObraTraActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import accountserver.AccountServer;
+import api.ApiClient;
+import utils.ListenerHolder;
+import utils.PreferenceStore;
+import utils.Session;
+
+/** What the screen tests share: the server stand-in, a host screen, and waiting for answers. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the server stand-in on a free port and points the app at it. */
+    public static AccountServer startServer(Context context) throws IOException {
+        AccountServer server = AccountServer.start(0);
+        PreferenceStore.putString(context, ApiClient.PREFERENCE_SERVER_URL, server.getUrl());
+        return server;
+    }
+
+    /** Clears what the app keeps in static fields between screens. */
+    public static void resetApp() {
+        Session.username = "";
+        Session.pin = "";
+        Session.loginToken = "";
+        Session.loginResponse = null;
+        ListenerHolder.loginListener = null;
+        ObraTraActivity.clearCurrentFragment();
+        ObraTraActivity.fragmentChangeCallback = null;
+        S0.c_2.updateAvailability = 1;
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the server. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** An ObraTraActivity whose one container shows the fragment. */
+    public static ObraTraActivity host(Fragment fragment) {
+        ObraTraActivity activity = Robolectric.buildActivity(ObraTraActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.fragment_container);
+        activity.setContentView(container);
+        activity.getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
+        return activity;
+    }
+}

@@ -1,0 +1,147 @@
+package accountserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the account server the app talks to: a small HTTP server on 127.0.0.1 that answers
+ * each of the app's calls (POST /CallName with the request's JSON, the session key in a header)
+ * from its own in-memory data, seeded from stubs/account-server-data.json. Logging in hands out a
+ * session key; a call with an unknown key is answered AUTHENTICATION_FAILED.
+ */
+public final class AccountServer {
+    public static final Path DATA_FILE = Paths.get("stubs", "account-server-data.json");
+    private static final String SESSION_KEY_HEADER = "X-Session-Key";
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+
+    private AccountServer(int port, JsonObject data) throws IOException {
+        this.data = data;
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.server.createContext("/", this::handle);
+        this.server.start();
+    }
+
+    /** Starts a server on the port (0: any free one) with the data file's data. */
+    public static AccountServer start(int port) throws IOException {
+        String text = new String(Files.readAllBytes(DATA_FILE), StandardCharsets.UTF_8);
+        return new AccountServer(port, JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Runs a server on the port given (8642 by default) until the process ends. */
+    public static void main(String[] args) throws IOException {
+        AccountServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8642);
+        System.out.println("Account server stand-in at " + server.getUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String call = exchange.getRequestURI().getPath().substring(1);
+        JsonObject answer;
+        try (InputStream in = exchange.getRequestBody()) {
+            JsonObject request = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (this) {
+                answer = answer(call, request, sessions.get(exchange.getRequestHeaders().getFirst(SESSION_KEY_HEADER)));
+            }
+        } catch (RuntimeException badRequest) {
+            answer = status("ERROR", "The request could not be read.");
+        }
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The answer to one call, or null for a call this server does not know. */
+    private JsonObject answer(String call, JsonObject request, JsonObject member) {
+        switch (call) {
+            case "Login":
+                return login(request);
+            case "ActiveItems":
+                return member == null ? sessionEnded() : activeItems(member);
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject sessionEnded() {
+        return status("AUTHENTICATION_FAILED", "Your session has ended. Please log in again.");
+    }
+
+    private JsonObject login(JsonObject request) {
+        JsonObject member = findMember(text(request, "username"));
+        if (member == null || !text(member, "pin").equals(text(request, "pin"))) {
+            return status("FAILED", "The username or PIN is not correct.");
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, member);
+        JsonObject answer = status("SUCCESS", "");
+        answer.addProperty("loginToken", token);
+        answer.add("casualAccount", member.get("casualAccount"));
+        answer.add("memberDetails", member.get("memberDetails"));
+        return answer;
+    }
+
+    private JsonObject activeItems(JsonObject member) {
+        JsonObject answer = status("SUCCESS", "");
+        answer.add("stayItems", member.get("stayItems"));
+        for (String shared : new String[] {"itemTypes", "itemTemplates", "activatableAuthorities", "activatablePermits"}) {
+            answer.add(shared, data.get(shared));
+        }
+        return answer;
+    }
+
+    private JsonObject findMember(String username) {
+        for (JsonElement member : data.getAsJsonArray("members")) {
+            if (text(member.getAsJsonObject(), "username").equalsIgnoreCase(username)) {
+                return member.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject status(String result, String description) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", result);
+        answer.addProperty("resultDescription", description);
+        return answer;
+    }
+}
