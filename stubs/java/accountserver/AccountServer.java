@@ -16,8 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -29,6 +32,9 @@ import java.util.UUID;
 public final class AccountServer {
     public static final Path DATA_FILE = Paths.get("stubs", "account-server-data.json");
     private static final String SESSION_KEY_HEADER = "X-Session-Key";
+
+    private static final Set<String> MEMBER_CALLS = new HashSet<>(Arrays.asList(
+            "ActiveItems", "Register", "SaveMemberDetails", "PINChange", "CloseAccount", "PaymentHistory", "Vehicles"));
 
     private final HttpServer server;
     private final JsonObject data;
@@ -49,6 +55,11 @@ public final class AccountServer {
 
     public String getUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The server's in-memory data, as its calls have left it. */
+    public JsonObject getData() {
+        return data;
     }
 
     public void stop() {
@@ -90,10 +101,37 @@ public final class AccountServer {
         switch (call) {
             case "Login":
                 return login(request);
-            case "ActiveItems":
-                return member == null ? sessionEnded() : activeItems(member);
+            case "ForgottenPIN":
+                return findMember(text(request, "username")) != null
+                        ? status("SUCCESS", "A new PIN has been sent.") : status("FAILED", "No account has this username.");
+            case "SystemMessages":
+                return systemMessages();
             default:
-                return null;
+                break;
+        }
+        if (!MEMBER_CALLS.contains(call)) {
+            return null;
+        }
+        if (member == null) {
+            return sessionEnded();
+        }
+        switch (call) {
+            case "ActiveItems":
+                return activeItems(member);
+            case "Register":
+                return register(request, member);
+            case "SaveMemberDetails":
+                return saveMemberDetails(request, member);
+            case "PINChange":
+                return changePin(request, member);
+            case "CloseAccount":
+                data.getAsJsonArray("members").remove(member);
+                sessions.values().removeIf(member::equals);
+                return status("SUCCESS", "");
+            case "PaymentHistory":
+                return withMemberData(member, "invoices");
+            default:
+                return withMemberData(member, "vehicles");
         }
     }
 
@@ -121,6 +159,57 @@ public final class AccountServer {
         for (String shared : new String[] {"itemTypes", "itemTemplates", "activatableAuthorities", "activatablePermits"}) {
             answer.add(shared, data.get(shared));
         }
+        return answer;
+    }
+
+    private JsonObject systemMessages() {
+        JsonObject messages = data.getAsJsonObject("systemMessages");
+        if (messages.get("maintenance").getAsBoolean()) {
+            JsonObject answer = status("SYSTEM_MAINTENANCE", "");
+            answer.add("maintenanceMessage", messages.get("maintenanceMessage"));
+            return answer;
+        }
+        JsonObject answer = status("SUCCESS", "");
+        answer.add("messageDetails", messages.get("messageDetails"));
+        return answer;
+    }
+
+    /** A casual member registers under a phone number that no other member has. */
+    private JsonObject register(JsonObject request, JsonObject member) {
+        String phone = text(request, "phoneNumber");
+        for (JsonElement other : data.getAsJsonArray("members")) {
+            if (other != member && text(other.getAsJsonObject().getAsJsonObject("memberDetails"), "memberNumber").equals(phone)) {
+                return status("FAILED", "This number is already registered.");
+            }
+        }
+        member.addProperty("casualAccount", false);
+        member.getAsJsonObject("memberDetails").addProperty("memberNumber", phone);
+        JsonObject answer = status("SUCCESS", "");
+        answer.addProperty("casualAccount", false);
+        answer.add("memberDetails", member.get("memberDetails"));
+        return answer;
+    }
+
+    private JsonObject saveMemberDetails(JsonObject request, JsonObject member) {
+        JsonObject details = member.getAsJsonObject("memberDetails");
+        details.addProperty("forename", text(request, "forename"));
+        details.addProperty("surname", text(request, "surname"));
+        details.addProperty("email", text(request, "emailAddress"));
+        details.addProperty("memberNumber", text(request, "phoneNumber"));
+        return status("SUCCESS", "");
+    }
+
+    private JsonObject changePin(JsonObject request, JsonObject member) {
+        if (!text(member, "pin").equals(text(request, "currentPIN"))) {
+            return status("FAILED", "The current PIN is not correct.");
+        }
+        member.addProperty("pin", text(request, "newPIN"));
+        return status("SUCCESS", "");
+    }
+
+    private static JsonObject withMemberData(JsonObject member, String name) {
+        JsonObject answer = status("SUCCESS", "");
+        answer.add(name, member.get(name));
         return answer;
     }
 

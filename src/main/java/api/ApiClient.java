@@ -54,7 +54,12 @@ public class ApiClient {
         saveMemberDetails,
         activeItems,
         permitChange,
-        locations
+        locations,
+        getSystemMessage,
+        changePIN,
+        closeAccount,
+        paymentHistory,
+        vehicles
     }
 
     public interface ResponseCallback {
@@ -110,6 +115,28 @@ public class ApiClient {
     /** Searches the locations of the server at serverUrl. */
     public void post(Context context, String json, String serverUrl, ResponseCallback callback) {
         call(serverUrl + "Locations", json, getSessionKey(context), ErrorType.locations, callback);
+    }
+
+    /** The service's system messages: alerts, or a maintenance notice. */
+    public void getSystemMessages(Context context, String json, String sessionKey, ResponseCallback callback) {
+        call(getServerUrl(context) + "SystemMessages", json, sessionKey, ErrorType.getSystemMessage, callback);
+    }
+
+    public void changePin(Context context, String json, String sessionKey, ResponseCallback callback) {
+        call(getServerUrl(context) + "PINChange", json, sessionKey, ErrorType.changePIN, callback);
+    }
+
+    public void closeAccount(Context context, String sessionKey, ResponseCallback callback) {
+        call(getServerUrl(context) + "CloseAccount", "{}", sessionKey, ErrorType.closeAccount, callback);
+    }
+
+    public void fetchPaymentHistory(Context context, String sessionKey, ResponseCallback callback) {
+        call(getServerUrl(context) + "PaymentHistory", "{}", sessionKey, ErrorType.paymentHistory, callback);
+    }
+
+    /** The member's vehicles; a request with a vehicle adds, edits or removes it. */
+    public void sendVehicles(Context context, String json, String sessionKey, ResponseCallback callback) {
+        call(getServerUrl(context) + "Vehicles", json, sessionKey, ErrorType.vehicles, callback);
     }
 
     private void call(String url, String json, String sessionKey, ErrorType errorType, ResponseCallback callback) {

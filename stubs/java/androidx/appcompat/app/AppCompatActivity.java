@@ -2,7 +2,9 @@ package androidx.appcompat.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.Toolbar;
 
 import androidx.activity.OnBackPressedDispatcher;
@@ -17,13 +19,25 @@ import java.util.Map;
 
 /**
  * Stand-in for the support library's activity, on the framework's Activity: its fragment manager,
- * action bar, result launchers and back dispatcher hand on to the framework's own.
+ * action bar, result launchers, back dispatcher and night mode hand on to the framework's own.
  */
 public class AppCompatActivity extends Activity {
     private static final int FIRST_REQUEST_CODE = 0xA000;
 
     private final Map<Integer, ActivityResultCallback<ActivityResult>> resultCallbacks = new HashMap<>();
     private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
+
+    /** Applies the app-wide night mode that h_2.S set, if any. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if (h_2.defaultNightMode == 1 || h_2.defaultNightMode == 2) {
+            Configuration override = new Configuration();
+            override.uiMode = Configuration.UI_MODE_TYPE_NORMAL
+                    | (h_2.defaultNightMode == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+            applyOverrideConfiguration(override);
+        }
+    }
 
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.obratra.android.activity.ObraTraActivity;
+import com.obratra.android.fragment.LoginFragment;
 
 import org.robolectric.Robolectric;
 
@@ -60,6 +62,14 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Logs in through the login screen, as the member would. */
+    public static void logIn(String username, String pin) {
+        ObraTraActivity activity = host(LoginFragment.newInstance(null, null, username));
+        ((EditText) activity.findViewById(R.id.login_pin)).setText(pin);
+        activity.findViewById(R.id.login_button).performClick();
+        waitUntil(Session::isLoggedIn);
     }
 
     /** An ObraTraActivity whose one container shows the fragment. */

@@ -1,12 +1,12 @@
 package com.obratra.android.activity;
 
-import ui.DialogHelper;
+import dialogs.DialogHelper;
 import ui.LoadingOverlay;
 
 import callbacks.LoginListener;
 
-import helpers.ActivityHelper;
-import helpers.ListenerHolder;
+import utils.ActivityHelper;
+import utils.ListenerHolder;
 
 import api.ApiClient;
 
@@ -118,7 +118,7 @@ public class ForgottenPasswordActivity extends ObraTraActivity implements View.O
                 // This is a request failure rather than a server status, so a fixed message is
                 // shown instead of server text.
                 overlay.dismiss();
-                DialogHelper.createErrorDialog(ForgottenPasswordActivity.this, ForgottenPasswordActivity.this.getString(R.string.pin_reset_request_failed)).show();
+                DialogHelper.create(ForgottenPasswordActivity.this, ForgottenPasswordActivity.this.getString(R.string.pin_reset_request_failed)).show();
             }
         });
     }

@@ -8,14 +8,10 @@ import callbacks.RegisterListener;
 
 import api.UserDataStore;
 
-import contract.StartForResultContract;
-
-import helpers.ActivityHelper;
-import helpers.PreferenceStore;
-import helpers.ScreenNavigator;
-import helpers.Session;
-
-import launcher.ActivityLauncher;
+import utils.ActivityHelper;
+import utils.PreferenceStore;
+import utils.ScreenNavigator;
+import utils.Session;
 
 import support.AppResetHelper;
 
@@ -36,9 +32,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.h_2;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -46,7 +44,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.navigation.NavigationView;
 import com.obratra.android.R;
 import com.obratra.android.fragment.AccountDetailsFragment;
-import com.obratra.android.fragment.AccountDetailsSettings;
 import com.obratra.android.fragment.LocationDisplayFragment;
 import com.obratra.android.fragment.LoginFragment;
 import com.obratra.android.fragment.PaymentHistoryFragment;
@@ -84,16 +81,16 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
      * Result launchers are registered as field initialisers because registerForActivityResult must
      * be called before the activity reaches STARTED.
      */
-    private final ActivityResultLauncher forgottenPasswordLauncher = this.registerForActivityResult(new StartForResultContract(), result -> this.onLoginResult((ActivityResult) result));
-    private final ActivityResultLauncher closeAccountLauncher = this.registerForActivityResult(new StartForResultContract(), result -> this.onCloseAccountResult((ActivityResult) result));
+    private final ActivityResultLauncher forgottenPasswordLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onLoginResult((ActivityResult) result));
+    private final ActivityResultLauncher closeAccountLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onCloseAccountResult((ActivityResult) result));
     /**
      * Saved by onForgottenPassword so that login can be rebuilt with the same target fragment and
      * username when the reset screen returns.
      */
     private Fragment pendingFragment = null;
     private String pendingUsername = "";
-    private final ActivityResultLauncher registerLauncher = this.registerForActivityResult(new StartForResultContract(), result -> this.onPersonalDetailsResult((ActivityResult) result));
-    private final ActivityResultLauncher personalDetailsLauncher = this.registerForActivityResult(new StartForResultContract(), result -> this.onMemberDetailsResult((ActivityResult) result));
+    private final ActivityResultLauncher registerLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onPersonalDetailsResult((ActivityResult) result));
+    private final ActivityResultLauncher personalDetailsLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onMemberDetailsResult((ActivityResult) result));
 
     private void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -132,14 +129,14 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     private void onLoginResult(ActivityResult result) {
         // Null results and any result code other than -1 are ignored; each result handler below
         // follows the same rule.
-        if (result == null || result.d() != -1) return;
+        if (result == null || result.getResultCode() != -1) return;
         // Reopens login with the fragment and username saved before the reset screen was launched.
         Fragment loginFragment = LoginFragment.newInstance(this, this.pendingFragment, this.pendingUsername);
         this.showFragment(loginFragment);
     }
 
     private void onCloseAccountResult(ActivityResult result) {
-        if (result == null || result.d() != -1) return;
+        if (result == null || result.getResultCode() != -1) return;
         // Exceptions from logout are swallowed so they cannot escape the result callback.
         try {
             this.logout();
@@ -148,12 +145,12 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     }
 
     private void onPersonalDetailsResult(ActivityResult result) {
-        if (result == null || result.d() != -1) return;
+        if (result == null || result.getResultCode() != -1) return;
         this.onLoginStateChanged();
     }
 
     private void onMemberDetailsResult(ActivityResult result) {
-        if (result == null || result.d() != -1) return;
+        if (result == null || result.getResultCode() != -1) return;
         // Refreshes the drawer header after personal details change; this reads
         // Session.loginResponse directly.
         this.showMemberDetails(Session.loginResponse.memberDetails);
@@ -355,7 +352,7 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     private void launchMainApp() {
         // Targets the installed package explicitly instead of this class's own package context.
         Intent launchIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT").setPackage("com.obratra.android");
-        ActivityLauncher.startForResult(this, launchIntent, 1839, null);
+        ActivityCompat.startActivityForResult(this, launchIntent, 1839, null);
     }
 
     private void openRegister() {
@@ -615,7 +612,7 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     @Override
     public void onFragmentShown(Fragment f) {
         MenuItem targetItem = null;
-        if (f instanceof AccountDetailsSettings) {
+        if (f instanceof AccountDetailsFragment) {
             targetItem = this.accountDetailsItem;
         } else if (f instanceof PaymentHistoryFragment) {
             targetItem = this.paymentHistoryItem;

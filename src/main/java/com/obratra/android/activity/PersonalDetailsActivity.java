@@ -1,12 +1,12 @@
 package com.obratra.android.activity;
 
-import C1.DialogHelper;
+import dialogs.DialogHelper;
 
-import E1.ApiClient;
+import api.ApiClient;
 
-import K1.ActivityHelper;
-import K1.Session;
-import K1.Validators;
+import utils.ActivityHelper;
+import utils.Session;
+import utils.Validators;
 
 import X1.Checks;
 
@@ -70,10 +70,10 @@ public final class PersonalDetailsActivity extends ObraTraActivity {
                     DialogHelper.create(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.DetailsSaveError)).show();
                 } else {
                     // update the session with the new details
-                    Session.instance.memberDetails.forename = request.getForename();
-                    Session.instance.memberDetails.surname = request.getSurname();
-                    Session.instance.memberDetails.email = request.getEmailAddress();
-                    Session.instance.memberDetails.memberNumber = request.getPhoneNumber();
+                    Session.loginResponse.memberDetails.forename = request.getForename();
+                    Session.loginResponse.memberDetails.surname = request.getSurname();
+                    Session.loginResponse.memberDetails.email = request.getEmailAddress();
+                    Session.loginResponse.memberDetails.memberNumber = request.getPhoneNumber();
 
                     Toast.makeText(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.DetailsSaveOK), 0).show();
                     // -1 is Activity.RESULT_OK, which tells the caller the details were saved.
@@ -119,15 +119,15 @@ public final class PersonalDetailsActivity extends ObraTraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_personal_details);
-        ActivityHelper.prepare(this);
+        ActivityHelper.setupActionBar(this);
 
         Button saveButton = findViewById(R.id.saveButton);
         if (saveButton != null) {
             saveButton.setOnClickListener(v -> onSaveClicked(this, v));
         }
 
-        // Assumes Session.instance.memberDetails is already set.
-        LoginResponse.Member memberDetails = Session.instance.memberDetails;
+        // Assumes Session.loginResponse.memberDetails is already set.
+        LoginResponse.Member memberDetails = Session.loginResponse.memberDetails;
 
         forenameInput = findViewById(R.id.forenameInput);
         forenameInput.setText(memberDetails.forename);

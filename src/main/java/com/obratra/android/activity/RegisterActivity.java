@@ -4,11 +4,12 @@ import dialogs.DialogHelper;
 import dialogs.ErrorDialog;
 import dialogs.ProgressDialog;
 
-import listeners.LoginListener;
 import listeners.RegisterCallbacks;
 import listeners.ResultListener;
 
 import api.ApiClient;
+
+import callbacks.LoginListener;
 
 import utils.ActivityHelper;
 import utils.ListenerHolder;
@@ -53,7 +54,7 @@ public class RegisterActivity extends ObraTraActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.setupActionBar(this);
 
         // Determine any values given via extras.
         Intent intent = getIntent();
@@ -120,7 +121,7 @@ public class RegisterActivity extends ObraTraActivity implements View.OnClickLis
         ApiClient apiClient = new ApiClient();
         // The request is sent in its string form with the stored auth token, and the outcome
         // arrives through the callback below.
-        apiClient.send(this, registerRequest.toString(), ApiClient.getAuthToken(this), new ApiClient.ResponseCallback()
+        apiClient.send(this, registerRequest.toString(), ApiClient.getSessionKey(this), new ApiClient.ResponseCallback()
         {
             @Override
             public void receivedResult(String result, ApiClient.ErrorType errorType)
@@ -134,18 +135,18 @@ public class RegisterActivity extends ObraTraActivity implements View.OnClickLis
                     case "SUCCESS":
                         // The session's existing token replaces any login token carried by the
                         // response before the response is stored.
-                        loginResponse.loginToken = Session.token;
+                        loginResponse.loginToken = Session.loginToken;
 
                         // Save updated details.
                         Session.loginResponse = loginResponse;
 
                         // Flag the account as no longer casual.
-                        PreferenceStore.putValue(RegisterActivity.this, "PREFERENCE_CASUAL_ACCOUNT", false);
+                        PreferenceStore.putBoolean(RegisterActivity.this, "PREFERENCE_CASUAL_ACCOUNT", false);
 
                         // Notify any listeners to authentication events.
                         LoginListener loginListener = ListenerHolder.loginListener;
                         if (loginListener != null)
-                            loginListener.onLoginSuccess();
+                            loginListener.onLoginStateChanged();
 
                         // The success dialog's Done button leads to onDoneClicked, which closes
                         // this screen.
@@ -153,7 +154,7 @@ public class RegisterActivity extends ObraTraActivity implements View.OnClickLis
                         break;
 
                     case "AUTHENTICATION_FAILED":
-                        ListenerHolder.loginListener.onAuthenticationFailed();
+                        ListenerHolder.loginListener.logout();
                         break;
 
                     // Any result value not listed here falls through the switch with no feedback
@@ -177,7 +178,7 @@ public class RegisterActivity extends ObraTraActivity implements View.OnClickLis
             public void errorHappened(String errorCode, ApiClient.ErrorType errorType)
             {
                 // Handle error scenarios.
-                DialogHelper.createMessageDialog(RegisterActivity.this,
+                DialogHelper.create(RegisterActivity.this,
                         getString(R.string.error_registration_request)).show();
             }
         });

@@ -82,7 +82,7 @@ public class PermitDisplayFragment extends Fragment {
         this.messageText.setText(R.string.permits_heading);
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yy HH:mm", DeviceInfo.getApplicationLocale(activity));
         for (ActiveItem stay : stays) {
-            TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_permit, this.permitList, false);
+            TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_text_row, this.permitList, false);
             row.setText(activity.getString(R.string.permit_row,
                     stay.location != null ? stay.location.locationName : "",
                     stay.vehicles != null ? String.join(", ", stay.vehicles) : "",

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obratra.android.R;
 import com.obratra.android.fragment.AlertFragment;
@@ -13,12 +13,11 @@ import com.obratra.android.io.Request.StandardRequest;
 import com.obratra.android.io.Response.AlertResponse;
 import com.obratra.android.io.Response.StandardResponse;
 import com.obratra.android.io.Response.SystemMessageResponse;
-import com.obratra.android.util.e;
+import utils.ListenerHolder;
 
-import d.c.a.b.h;
-import d.c.a.b.u;
 import api.ApiClient;
-import d.c.a.d.k;
+import callbacks.LoginListener;
+import dialogs.DialogHelper;
 
 import java.util.Date;
 
@@ -50,7 +49,7 @@ public class Alert {
     /**
      @param activity The Active Screen
      */
-    public static void checkSystemMessages(final Activity activity, final i supportFragmentManager, final View alertFragment) {
+    public static void checkSystemMessages(final Activity activity, final FragmentManager supportFragmentManager, final View alertFragment) {
         // Does nothing unless the activity, the fragment manager and the alert view are all
         // present.
         if (activity == null) {
@@ -63,19 +62,19 @@ public class Alert {
             return;
         }
 
-        b_2 obraTraService = new b_2();
+        ApiClient obraTraService = new ApiClient();
         // The outcome arrives through this callback and is dispatched on the result status below.
-        obraTraService.A(activity, new StandardRequest().toString(), b_2.C(activity), new b_2.b_3() {
+        obraTraService.getSystemMessages(activity, new StandardRequest().toString(), ApiClient.getSessionKey(activity), new ApiClient.ResponseCallback() {
 
             @Override
             public void errorHappened(String error,
-                    b_2.c_2 callType) {
+                    ApiClient.ErrorType callType) {
                 // Any transport error shows the same fixed message, and no retry is made.
-                h.a(activity, "Error while getting messages from server.").show();
+                DialogHelper.create(activity, "Error while getting messages from server.").show();
             }
 
             @Override
-            public void receivedResult(String result, b_2.c_2 callType) {
+            public void receivedResult(String result, ApiClient.ErrorType callType) {
 
                 // Only getSystemMessage results are handled; all other call types are ignored.
                 switch (callType) {
@@ -95,11 +94,11 @@ public class Alert {
                                 return;
                             case "AUTHENTICATION_FAILED":
                                 // ensure that user is logged off
-                                k logoutListener = e.a;
+                                LoginListener logoutListener = ListenerHolder.loginListener;
                                 // The logout listener is optional. When it is unset, the
                                 // authentication failure has no effect here.
                                 if (logoutListener != null) {
-                                    logoutListener.onUserLogout();
+                                    logoutListener.logout();
                                 }
                                 break;
                             case "SYSTEM_MAINTENANCE":
@@ -107,7 +106,7 @@ public class Alert {
                                 final SystemMessageResponse systemMessageResponse = SystemMessageResponse.fromJSONString(result);
                                 // Maintenance shows a message built from SystemMessageResponse
                                 // instead of alerts.
-                                u.a(activity, systemMessageResponse).show();
+                                DialogHelper.create(activity, systemMessageResponse.maintenanceMessage).show();
 
                                 break;
                             default:
@@ -134,9 +133,9 @@ public class Alert {
                                 if (alertoFragment != null) {
                                     // The new AlertFragment is placed in the R.id.alertFragment
                                     // container through a transaction from supportFragmentManager.
-                                    n ft = supportFragmentManager.a();
-                                    ft.b(R.id.alertFragment, alertoFragment);
-                                    ft.g();
+                                    FragmentTransaction ft = supportFragmentManager.p();
+                                    ft.p(R.id.alertFragment, alertoFragment);
+                                    ft.h();
                                     return;
                                 }
                         }

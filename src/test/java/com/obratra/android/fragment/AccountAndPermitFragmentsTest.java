@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obratra.android.R;
+import com.obratra.android.RecordingListener;
 import com.obratra.android.TestSupport;
 import com.obratra.android.io.Response.LoginResponse;
 
@@ -87,12 +88,8 @@ public class AccountAndPermitFragmentsTest {
     }
 
     @Test
-    public void permitsShowLocationVehiclesAndDates() throws Exception {
-        LoginFragment login = LoginFragment.newInstance(listener, null, "alice");
-        Activity loginHost = TestSupport.host(login);
-        ((TextView) loginHost.findViewById(R.id.login_pin)).setText("1234");
-        loginHost.findViewById(R.id.login_button).performClick();
-        TestSupport.waitUntil(() -> Session.isLoggedIn());
+    public void permitsShowLocationVehiclesAndDates() {
+        TestSupport.logIn("alice", "1234");
 
         Activity activity = TestSupport.host(new PermitDisplayFragment());
 

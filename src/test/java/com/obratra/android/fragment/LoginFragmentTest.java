@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.obratra.android.R;
+import com.obratra.android.RecordingListener;
 import com.obratra.android.TestSupport;
 
 import org.junit.After;

@@ -1,4 +1,4 @@
-package com.obratra.android.fragment;
+package com.obratra.android;
 
 import androidx.fragment.app.Fragment;
 
@@ -9,9 +9,9 @@ import callbacks.AccountListener;
 import callbacks.LoginListener;
 
 /** Records the calls the screens make to their host. */
-class RecordingListener implements LoginListener, AccountListener {
-    final List<String> calls = new ArrayList<>();
-    Fragment target = null;
+public class RecordingListener implements LoginListener, AccountListener {
+    public final List<String> calls = new ArrayList<>();
+    public Fragment target = null;
 
     @Override
     public void onLoggedIn(Fragment target) {
