@@ -1,6 +1,7 @@
 package accountserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +33,7 @@ import java.util.UUID;
 public final class AccountServer {
     public static final Path DATA_FILE = Paths.get("stubs", "account-server-data.json");
     private static final String SESSION_KEY_HEADER = "X-Session-Key";
+    private static final double NEAR_KM = 20;
 
     private static final Set<String> MEMBER_CALLS = new HashSet<>(Arrays.asList(
             "ActiveItems", "Register", "SaveMemberDetails", "PINChange", "CloseAccount", "PaymentHistory", "Vehicles"));
@@ -106,6 +108,8 @@ public final class AccountServer {
                         ? status("SUCCESS", "A new PIN has been sent.") : status("FAILED", "No account has this username.");
             case "SystemMessages":
                 return systemMessages();
+            case "Locations":
+                return locations(request);
             default:
                 break;
         }
@@ -131,7 +135,7 @@ public final class AccountServer {
             case "PaymentHistory":
                 return withMemberData(member, "invoices");
             default:
-                return withMemberData(member, "vehicles");
+                return request.has("VRM") ? changeVehicle(request, member) : withMemberData(member, "vehicles");
         }
     }
 
@@ -205,6 +209,72 @@ public final class AccountServer {
         }
         member.addProperty("pin", text(request, "newPIN"));
         return status("SUCCESS", "");
+    }
+
+    /** Adds a vehicle (ID 0), removes one (disableVehicle) or edits it. */
+    private JsonObject changeVehicle(JsonObject vehicle, JsonObject member) {
+        JsonArray vehicles = member.getAsJsonArray("vehicles");
+        int id = vehicle.get("vehicleID").getAsInt();
+        JsonObject existing = null;
+        int lastId = 0;
+        for (JsonElement element : vehicles) {
+            JsonObject candidate = element.getAsJsonObject();
+            lastId = Math.max(lastId, candidate.get("vehicleID").getAsInt());
+            if (candidate.get("vehicleID").getAsInt() == id) {
+                existing = candidate;
+            } else if (text(candidate, "VRM").equalsIgnoreCase(text(vehicle, "VRM"))) {
+                return status("FAILED", "This vehicle is already on your account.");
+            }
+        }
+        if (id != 0 && existing == null) {
+            return status("FAILED", "This vehicle is not on your account.");
+        }
+        if (existing != null && vehicle.has("disableVehicle") && vehicle.get("disableVehicle").getAsBoolean()) {
+            vehicles.remove(existing);
+            return withMemberData(member, "vehicles");
+        }
+        if (existing == null) {
+            existing = new JsonObject();
+            existing.addProperty("vehicleID", lastId + 1);
+            vehicles.add(existing);
+        }
+        for (String field : new String[] {"VRM", "vehicleMake", "vehicleModel", "vehicleColour"}) {
+            existing.addProperty(field, text(vehicle, field));
+        }
+        existing.addProperty("vehicleDescription", String.join(" ", text(vehicle, "vehicleColour"),
+                text(vehicle, "vehicleMake"), text(vehicle, "vehicleModel")).trim());
+        return withMemberData(member, "vehicles");
+    }
+
+    /** NEAR: the locations within NEAR_KM of the request's latitude and longitude; none is a failure. */
+    private JsonObject locations(JsonObject request) {
+        if (!text(request, "requestType").equals("NEAR")) {
+            return status("FAILED", "This search is not known.");
+        }
+        double latitude = request.get("latitude").getAsDouble();
+        double longitude = request.get("longitude").getAsDouble();
+        JsonArray near = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("locations")) {
+            JsonObject location = element.getAsJsonObject();
+            if (kilometres(latitude, longitude, location.get("latitude").getAsDouble(), location.get("longitude").getAsDouble()) <= NEAR_KM) {
+                near.add(location);
+            }
+        }
+        if (near.isEmpty()) {
+            return status("FAILED", "There are no locations near you.");
+        }
+        JsonObject answer = status("SUCCESS", "");
+        answer.add("locations", near);
+        return answer;
+    }
+
+    /** The great-circle distance between two points. */
+    private static double kilometres(double latitude1, double longitude1, double latitude2, double longitude2) {
+        double dLatitude = Math.toRadians(latitude2 - latitude1);
+        double dLongitude = Math.toRadians(longitude2 - longitude1);
+        double a = Math.pow(Math.sin(dLatitude / 2), 2)
+                + Math.cos(Math.toRadians(latitude1)) * Math.cos(Math.toRadians(latitude2)) * Math.pow(Math.sin(dLongitude / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static JsonObject withMemberData(JsonObject member, String name) {

@@ -9,7 +9,7 @@ import dialogs.ErrorDialog;
 import interfaces.SearchOptions;
 import interfaces.LocationSelectionListener;
 
-import utility.PreferenceStore;
+import utils.PreferenceStore;
 
 import android.Manifest;
 import android.content.Intent;

@@ -42,7 +42,7 @@ public class VehiclesActivity extends ObraTraActivity implements VehicleListener
         setContentView(R.layout.activity_vehicles);
 
         ObraTraActivity.setCurrentFragment(null);
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.setupActionBar(this);
 
         // Add logic to actual refresh the recycler data on pull-to-refresh.
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);

@@ -1,0 +1,47 @@
+package p0;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+/**
+ * Stand-in for the location services' client: the device's last known location, the newest the
+ * framework's LocationManager has from its GPS or network provider (null when there is none or
+ * the app may not read it).
+ */
+public final class b_2 {
+    private final Activity activity;
+
+    b_2(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** getLastLocation */
+    public LastLocation b() {
+        return new LastLocation();
+    }
+
+    public interface Listener {
+        void onSuccess(Object location);
+    }
+
+    public final class LastLocation {
+        /** addOnSuccessListener */
+        public void c(Activity owner, Listener listener) {
+            LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            Location newest = null;
+            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                try {
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                        newest = location;
+                    }
+                } catch (SecurityException | IllegalArgumentException notAllowed) {
+                    // no permission, or no such provider: this one gives nothing
+                }
+            }
+            listener.onSuccess(newest);
+        }
+    }
+}
