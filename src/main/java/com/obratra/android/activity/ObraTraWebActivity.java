@@ -2,8 +2,8 @@ package com.obratra.android.activity;
 
 import databinding.MiPermitWebBinding;
 
-import utility.ActivityHelper;
-import utility.Session;
+import utils.ActivityHelper;
+import utils.Session;
 
 import X1.k_2;
 
@@ -130,7 +130,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
     {
         try
         {
-            String encoded = URLEncoder.encode(Session.sessionToken, StandardCharsets.UTF_8.toString());
+            String encoded = URLEncoder.encode(Session.loginToken, StandardCharsets.UTF_8.toString());
             k_2.d(encoded, "encode(...)");
             return encoded;
         }
@@ -504,7 +504,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
         {
         }
 
-        public Companion(X1.g_2 marker)
+        public Companion(X1.ConstructorMarker marker)
         {
             this();
         }

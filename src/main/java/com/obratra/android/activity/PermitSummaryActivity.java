@@ -1,17 +1,17 @@
 package com.obratra.android.activity;
 
-import B1.SummaryAdapter;
+import adapters.SummaryAdapter;
 
-import C1.DialogHelper;
+import dialogs.DialogHelper;
 
-import D1.SummaryBinding;
+import databinding.SummaryBinding;
 
-import E1.ApiClient;
+import api.ApiClient;
 
-import F1.LoginListener;
+import callbacks.LoginListener;
 
-import K1.ActivityHelper;
-import K1.ListenerHolder;
+import utils.ActivityHelper;
+import utils.ListenerHolder;
 
 import M1.ArrayUtils;
 
@@ -187,7 +187,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
                     if (result.equals("AUTHENTICATION_FAILED")) {
                         LoginListener listener = ListenerHolder.loginListener;
                         if (listener != null) {
-                            listener.onAuthenticationFailed();
+                            listener.logout();
                         }
 
                         return;
@@ -248,7 +248,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
         // clear the current fragment
         ObraTraActivity.clearCurrentFragment();
 
-        ActivityHelper.prepare(this);
+        ActivityHelper.setupActionBar(this);
 
         Intent intent = getIntent();
         // A missing extra leaves typeCode null, and then nothing is listed.
