@@ -36,7 +36,7 @@ public final class AccountServer {
     private static final double NEAR_KM = 20;
 
     private static final Set<String> MEMBER_CALLS = new HashSet<>(Arrays.asList(
-            "ActiveItems", "Register", "SaveMemberDetails", "PINChange", "CloseAccount", "PaymentHistory", "Vehicles"));
+            "ActiveItems", "Register", "SaveMemberDetails", "PINChange", "CloseAccount", "PaymentHistory", "PermitChange", "Vehicles"));
 
     private final HttpServer server;
     private final JsonObject data;
@@ -134,6 +134,8 @@ public final class AccountServer {
                 return status("SUCCESS", "");
             case "PaymentHistory":
                 return withMemberData(member, "invoices");
+            case "PermitChange":
+                return changePermit(request, member);
             default:
                 return request.has("VRM") ? changeVehicle(request, member) : withMemberData(member, "vehicles");
         }
@@ -244,6 +246,35 @@ public final class AccountServer {
         existing.addProperty("vehicleDescription", String.join(" ", text(vehicle, "vehicleColour"),
                 text(vehicle, "vehicleMake"), text(vehicle, "vehicleModel")).trim());
         return withMemberData(member, "vehicles");
+    }
+
+    /**
+     * VEHICLES sets a stay's vehicles, at most its maximum; ACTIVE_VEHICLE picks one of them as the
+     * active one.
+     */
+    private JsonObject changePermit(JsonObject request, JsonObject member) {
+        JsonObject stay = null;
+        for (JsonElement element : member.getAsJsonArray("stayItems")) {
+            if (element.getAsJsonObject().get("stayID").getAsInt() == request.get("stayId").getAsInt()) {
+                stay = element.getAsJsonObject();
+            }
+        }
+        JsonArray details = request.getAsJsonArray("changeDetails");
+        if (stay == null) {
+            return status("FAILED", "This permit is not on your account.");
+        }
+        if (text(request, "changeType").equals("VEHICLES")) {
+            if (details.size() > stay.get("maximumVehicles").getAsInt()) {
+                return status("FAILED", "This permit takes fewer vehicles.");
+            }
+            stay.add("vehicles", details);
+            return status("SUCCESS", "");
+        }
+        if (text(request, "changeType").equals("ACTIVE_VEHICLE") && details.size() == 1 && stay.getAsJsonArray("vehicles").contains(details.get(0))) {
+            stay.add("activeVehicle", details.get(0));
+            return status("SUCCESS", "");
+        }
+        return status("FAILED", "This change cannot be made to the permit.");
     }
 
     /** NEAR: the locations within NEAR_KM of the request's latitude and longitude; none is a failure. */

@@ -1,14 +1,14 @@
 package com.obratra.android.activity;
 
-import C1.DialogHelper;
+import dialogs.DialogHelper;
 
-import E1.ApiClient;
+import api.ApiClient;
 
-import F1.LoginListener;
+import callbacks.LoginListener;
 
-import K1.ActivityHelper;
-import K1.ListenerHolder;
-import K1.Validators;
+import utils.ActivityHelper;
+import utils.ListenerHolder;
+import utils.Validators;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -267,7 +267,7 @@ public class PermitEditActivity extends ObraTraActivity {
                     case "AUTHENTICATION_FAILED":
                         LoginListener listener = ListenerHolder.loginListener;
                         if (listener != null) {
-                            listener.onAuthenticationFailed();
+                            listener.logout();
                         }
                         break;
                     case "SUCCESS":
@@ -305,7 +305,7 @@ public class PermitEditActivity extends ObraTraActivity {
                     case "AUTHENTICATION_FAILED":
                         LoginListener listener = ListenerHolder.loginListener;
                         if (listener != null) {
-                            listener.onAuthenticationFailed();
+                            listener.logout();
                         }
                         break;
                     case "ERROR":
@@ -335,7 +335,7 @@ public class PermitEditActivity extends ObraTraActivity {
         ObraTraActivity.setCurrentFragment(null);
 
         try {
-            ActivityHelper.prepare(this);
+            ActivityHelper.setupActionBar(this);
         } catch (Exception e) {
             e.getMessage();
         }

@@ -42,7 +42,7 @@ public class StayDetailsActivity extends ObraTraActivity
         // Ensure the keyboard does not open on activity start.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.setupActionBar(this);
 
         // ACTIVE_ITEM and its template are required. Without either, the screen shows a toast and
         // finishes, and the return stops the rest of onCreate.
