@@ -13,13 +13,16 @@ import androidx.fragment.app.Fragment;
 import com.obratra.android.activity.ObraTraActivity;
 import com.obratra.android.fragment.LoginFragment;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import accountserver.AccountServer;
 import api.ApiClient;
+import api.UserDataStore;
 import utils.ListenerHolder;
 import utils.PreferenceStore;
 import utils.Session;
@@ -36,6 +39,22 @@ public final class TestSupport {
         return server;
     }
 
+    /** Around each test: the app's static state cleared and the server stand-in running. */
+    public static final class ServerRule extends ExternalResource {
+        public AccountServer server;
+
+        @Override
+        protected void before() throws IOException {
+            resetApp();
+            server = startServer(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
     /** Clears what the app keeps in static fields between screens. */
     public static void resetApp() {
         Session.username = "";
@@ -46,6 +65,7 @@ public final class TestSupport {
         ObraTraActivity.clearCurrentFragment();
         ObraTraActivity.fragmentChangeCallback = null;
         S0.c_2.updateAvailability = 1;
+        UserDataStore.clear(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */

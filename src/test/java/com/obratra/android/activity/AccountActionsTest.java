@@ -1,7 +1,6 @@
 package com.obratra.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,34 +11,26 @@ import android.widget.EditText;
 import com.obratra.android.R;
 import com.obratra.android.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import accountserver.AccountServer;
 import utils.Session;
 
 /** Closing the account and changing the PIN, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActionsTest {
-    private AccountServer server;
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
+    public void setUp() {
         TestSupport.logIn("alice", "1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -52,7 +43,7 @@ public class AccountActionsTest {
 
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(1, server.getData().getAsJsonArray("members").size());
+        assertEquals(1, app.server.getData().getAsJsonArray("members").size());
     }
 
     private ChangePasswordActivity changePin(String current, String newPin, String again) {
@@ -77,6 +68,6 @@ public class AccountActionsTest {
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2468", Session.pin);
-        assertTrue(server.getData().getAsJsonArray("members").get(0).getAsJsonObject().get("pin").getAsString().equals("2468"));
+        assertEquals("2468", app.server.getData().getAsJsonArray("members").get(0).getAsJsonObject().get("pin").getAsString());
     }
 }

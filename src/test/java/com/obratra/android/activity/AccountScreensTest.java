@@ -15,8 +15,8 @@ import com.obratra.android.R;
 import com.obratra.android.RecordingListener;
 import com.obratra.android.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +27,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import accountserver.AccountServer;
 import utils.ListenerHolder;
 import utils.Session;
 
 /** The PIN reset, registration and personal details screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private AccountServer server;
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
     private final RecordingListener listener = new RecordingListener();
     private final List<String> loginCalls = listener.calls;
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
+    public void setUp() {
         ListenerHolder.loginListener = listener;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static AlertDialog waitForDialog(AlertDialog previous) {

@@ -25,36 +25,28 @@ import com.obratra.android.TestSupport;
 import com.obratra.android.fragment.LocationDisplayFragment;
 import com.obratra.android.fragment.SettingsFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import accountserver.AccountServer;
 import utils.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private AccountServer server;
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
     private HomeActivity home;
     private Menu drawer;
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
+    public void setUp() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         drawer = ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void tap(int itemId) {
@@ -187,7 +179,7 @@ public class HomeActivityTest {
         assertEquals("Winter parking", text(R.id.heading));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout).getVisibility());
 
-        server.getData().getAsJsonObject("systemMessages").addProperty("maintenance", true);
+        app.server.getData().getAsJsonObject("systemMessages").addProperty("maintenance", true);
         tap(R.id.nav_location);
         tap(R.id.nav_service_updates);
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

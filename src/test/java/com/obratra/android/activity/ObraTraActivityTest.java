@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.obratra.android.R;
 import com.obratra.android.TestSupport;
 import com.obratra.android.fragment.AccountDetailsFragment;
 import com.obratra.android.fragment.LocationDisplayFragment;
@@ -114,6 +117,23 @@ public class ObraTraActivityTest {
         S0.c_2.updateAvailability = 2;
         activity.checkUpdate();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void settingsStoreWhatTheAppReads() {
+        ObraTraActivity activity = TestSupport.host(new SettingsFragment());
+
+        ((RadioButton) activity.findViewById(R.id.mode_pay_display)).setChecked(true);
+        ((RadioButton) activity.findViewById(R.id.theme_dark)).setChecked(true);
+        ((RadioButton) activity.findViewById(R.id.language_cy)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.biometric_check)).setChecked(true);
+
+        assertEquals(PreferenceStore.PreferenceKey.PayDisplay, PreferenceStore.getAppMode(activity));
+        assertEquals(PreferenceStore.Theme.Dark, PreferenceStore.getTheme(activity));
+        assertEquals(2, PreferenceStore.getDisplaySettings(activity).getNightMode());
+        assertEquals("cy", PreferenceStore.getInstance(activity).getCultureCode());
+        assertEquals("cy", Locale.getDefault().getLanguage());
+        assertTrue(PreferenceStore.isBiometricEnabled(activity));
     }
 
     @Test

@@ -20,8 +20,7 @@ import com.obratra.android.TestSupport;
 import com.obratra.android.io.Request.ThreeDRequestDetails;
 import com.obratra.android.objects.ActiveItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import accountserver.AccountServer;
 import api.ApiClient;
 
 /** Editing a permit's vehicles, a stay's details and the 3-D Secure check. */
@@ -38,18 +36,8 @@ import api.ApiClient;
 public class PermitItemScreensTest {
     private static final String PERMIT = "{\"stayID\":501,\"activationType\":\"ACTIVE_VEHICLE\",\"minimumVehicles\":1,\"maximumVehicles\":3,"
             + "\"vehicles\":[\"AB12CDE\",\"XY65ZZA\"],\"activeVehicle\":\"XY65ZZA\"}";
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
 
     private static ActiveItem item(String json) {
         return ApiClient.getJsonConverter().fromJson(json, ActiveItem.class);
@@ -76,7 +64,7 @@ public class PermitItemScreensTest {
     }
 
     private JsonObject serverStay() {
-        return server.getData().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("stayItems").get(0).getAsJsonObject();
+        return app.server.getData().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("stayItems").get(0).getAsJsonObject();
     }
 
     @Test

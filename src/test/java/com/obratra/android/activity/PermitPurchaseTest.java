@@ -25,8 +25,8 @@ import com.obratra.android.RecordingListener;
 import com.obratra.android.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +45,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import accountserver.AccountServer;
 import api.ApiClient;
 import utils.ListenerHolder;
 import utils.PreferenceStore;
@@ -55,7 +54,8 @@ import utils.Session;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PermitPurchaseTest.PostRecordingWebView.class)
 public class PermitPurchaseTest {
-    private AccountServer server;
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
     private final RecordingListener listener = new RecordingListener();
 
     /** Records what the page posts, which the framework's shadow leaves out. */
@@ -72,15 +72,8 @@ public class PermitPurchaseTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
+    public void setUp() {
         ListenerHolder.loginListener = listener;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static PermitSummaryActivity summaryOf(String typeCode) {

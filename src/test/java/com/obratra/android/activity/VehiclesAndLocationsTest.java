@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.obratra.android.R;
 import com.obratra.android.TestSupport;
+import com.obratra.android.objects.Vehicle;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import accountserver.AccountServer;
+
+import api.UserDataStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesAndLocationsTest {
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
 
     private static String text(RecyclerView list, int position, int viewId) {
         return ((TextView) list.getItemView(position).findViewById(viewId)).getText().toString();
@@ -92,8 +83,31 @@ public class VehiclesAndLocationsTest {
     }
 
     @Test
+    public void fetchedVehiclesAreKeptForTheirAgeUntilInvalidated() {
+        TestSupport.logIn("alice", "1234");
+        Context context = RuntimeEnvironment.getApplication();
+        Object[] answer = new Object[2];
+        UserDataStore.Callback<Vehicle[]> callback = (vehicles, errorCode) -> {
+            answer[0] = vehicles;
+            answer[1] = errorCode;
+        };
+
+        UserDataStore.fetch(context, callback, UserDataStore.DataType.Vehicles, "34");
+        TestSupport.waitUntil(() -> answer[0] != null);
+        app.server.stop();
+        answer[0] = null;
+        UserDataStore.fetch(context, callback, UserDataStore.DataType.Vehicles, "34");
+        assertEquals(2, ((Vehicle[]) answer[0]).length);
+
+        UserDataStore.invalidate(context, UserDataStore.DataType.Vehicles);
+        UserDataStore.fetch(context, callback, UserDataStore.DataType.Vehicles, "34");
+        TestSupport.waitUntil(() -> answer[1] != null);
+        assertEquals(null, answer[0]);
+    }
+
+    @Test
     public void aFailedFetchShowsAnEmptyGrid() {
-        server.stop();
+        app.server.stop();
         VehiclesActivity activity = Robolectric.buildActivity(VehiclesActivity.class).setup().get();
 
         RecyclerView grid = vehicleGrid(activity, 1);
@@ -153,7 +167,7 @@ public class VehiclesAndLocationsTest {
         edinburgh.addProperty("locationName", "Castle Terrace");
         edinburgh.addProperty("latitude", 55.948);
         edinburgh.addProperty("longitude", -3.2);
-        server.getData().getAsJsonArray("locations").add(edinburgh);
+        app.server.getData().getAsJsonArray("locations").add(edinburgh);
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         RecyclerView list = activity.findViewById(R.id.locationList);

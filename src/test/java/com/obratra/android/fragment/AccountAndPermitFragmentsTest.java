@@ -13,16 +13,13 @@ import com.obratra.android.RecordingListener;
 import com.obratra.android.TestSupport;
 import com.obratra.android.io.Response.LoginResponse;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import accountserver.AccountServer;
 import callbacks.RegisterListener;
 import utils.ListenerHolder;
 import utils.PreferenceStore;
@@ -30,19 +27,9 @@ import utils.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndPermitFragmentsTest {
-    private AccountServer server;
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
     private final RecordingListener listener = new RecordingListener();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static void logInAs(String forename) {
         Session.loginResponse = new LoginResponse();

@@ -13,34 +13,21 @@ import com.obratra.android.R;
 import com.obratra.android.RecordingListener;
 import com.obratra.android.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import accountserver.AccountServer;
 import utils.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
-    private AccountServer server;
+    @Rule
+    public final TestSupport.ServerRule app = new TestSupport.ServerRule();
     private final RecordingListener listener = new RecordingListener();
     private final SettingsFragment target = new SettingsFragment();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetApp();
-        server = TestSupport.startServer(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Activity logIn(String username, String pin) {
         Activity activity = TestSupport.host(LoginFragment.newInstance(listener, target, username));
@@ -75,7 +62,7 @@ public class LoginFragmentTest {
 
     @Test
     public void anUnreachableServerShowsTheRequestFailedDialog() {
-        server.stop();
+        app.server.stop();
         logIn("alice", "1234");
 
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
