@@ -88,6 +88,10 @@ public class HomeActivityTest {
 
         tap(R.id.nav_settings);
         assertEquals(backStack, home.getFragmentManager().getBackStackEntryCount());
+
+        tap(R.id.nav_location);
+        assertTrue(drawer.findItem(R.id.nav_location).isChecked());
+        assertFalse(drawer.findItem(R.id.nav_settings).isChecked());
     }
 
     @Test
