@@ -136,8 +136,10 @@ public final class AccountServer {
                 return withMemberData(member, "invoices");
             case "PermitChange":
                 return changePermit(request, member);
-            default:
+            case "Vehicles":
                 return request.has("VRM") ? changeVehicle(request, member) : withMemberData(member, "vehicles");
+            default:
+                return null;
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
     private LayoutManager layoutManager = null;
     private Adapter adapter = null;
-    private ItemAnimator itemAnimator = null;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,8 +23,8 @@ public class RecyclerView extends ScrollView {
         populate();
     }
 
+    /** The stand-in list does not animate, so the animator is not used. */
     public void setItemAnimator(ItemAnimator itemAnimator) {
-        this.itemAnimator = itemAnimator;
     }
 
     public void setAdapter(Adapter adapter) {
