@@ -132,21 +132,29 @@ public class PreferenceStore {
         return language.isEmpty() ? null : Locale.forLanguageTag(language);
     }
 
-    /** Applies the stored language through the per-app language setting (Android 13 and later). */
-    public static void applySettings(Context context) {
-        Locale locale = storedLocale(context);
-        if (locale == null) {
-            return;
-        }
-        Locale.setDefault(locale);
-        context.getSystemService(LocaleManager.class).setApplicationLocales(new LocaleList(locale));
+    /** The device's own language, from the system configuration. */
+    private static Locale deviceLocale() {
+        return Resources.getSystem().getConfiguration().getLocales().get(0);
     }
 
-    /** Applies the stored language to the resources' configuration (before Android 13). */
+    /**
+     * Applies the stored language through the per-app language setting (Android 13 and later);
+     * with none stored, the empty setting, which follows the device.
+     */
+    public static void applySettings(Context context) {
+        Locale locale = storedLocale(context);
+        Locale.setDefault(locale == null ? deviceLocale() : locale);
+        context.getSystemService(LocaleManager.class).setApplicationLocales(locale == null ? LocaleList.getEmptyLocaleList() : new LocaleList(locale));
+    }
+
+    /**
+     * Applies the stored language, or with none stored the device's, to the resources'
+     * configuration (before Android 13).
+     */
     public static void applyLegacySettings(Context context) {
         Locale locale = storedLocale(context);
         if (locale == null) {
-            return;
+            locale = deviceLocale();
         }
         Locale.setDefault(locale);
         Resources resources = context.getResources();

@@ -27,16 +27,23 @@ public class AppCompatActivity extends Activity {
     private final Map<Integer, ActivityResultCallback<ActivityResult>> resultCallbacks = new HashMap<>();
     private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
 
-    /** Applies the app-wide night mode that h_2.S set, if any. */
+    /** Joins the running activities and applies the app-wide night mode that h_2.S set, if any. */
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        h_2.onCreated(this, base.getApplicationContext());
         if (h_2.defaultNightMode == 1 || h_2.defaultNightMode == 2) {
             Configuration override = new Configuration();
             override.uiMode = Configuration.UI_MODE_TYPE_NORMAL
                     | (h_2.defaultNightMode == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
             applyOverrideConfiguration(override);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        h_2.onDestroyed(this);
     }
 
     public FragmentManager getSupportFragmentManager() {

@@ -28,8 +28,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** commit */
+    /** commitAllowingStateLoss */
     public int h() {
-        return transaction.commit();
+        return transaction.commitAllowingStateLoss();
     }
 }

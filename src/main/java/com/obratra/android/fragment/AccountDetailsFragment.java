@@ -30,12 +30,6 @@ public class AccountDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_details, container, false);
-        LoginResponse.Member member = member();
-        if (member != null) {
-            ((TextView) view.findViewById(R.id.account_name)).setText(member.getDisplayName());
-            ((TextView) view.findViewById(R.id.account_number)).setText(member.memberNumber);
-            ((TextView) view.findViewById(R.id.account_email)).setText(member.email);
-        }
         view.findViewById(R.id.personal_details_button).setOnClickListener(v -> {
             if (this.updateDetailsCallback != null) this.updateDetailsCallback.openPersonalDetails();
         });
@@ -48,11 +42,17 @@ public class AccountDetailsFragment extends Fragment {
         return view;
     }
 
-    /** Without a member there is nothing to show: login is asked for instead. */
+    /** Shows the member's current details; without a member, login is asked for instead. */
     @Override
     public void onResume() {
         super.onResume();
-        if (member() == null && this.loginCallback != null) {
+        LoginResponse.Member member = member();
+        if (member != null) {
+            View view = getView();
+            ((TextView) view.findViewById(R.id.account_name)).setText(member.getDisplayName());
+            ((TextView) view.findViewById(R.id.account_number)).setText(member.memberNumber);
+            ((TextView) view.findViewById(R.id.account_email)).setText(member.email);
+        } else if (this.loginCallback != null) {
             this.loginCallback.openLogin();
         }
     }

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
+import com.google.android.material.navigation.NavigationView;
 import com.obratra.android.R;
 import com.obratra.android.RecordingListener;
 import com.obratra.android.TestSupport;
@@ -86,6 +88,8 @@ public class AccountScreensTest {
     @Test
     public void registeringAValidPhoneCompletesAndDoneClosesWithOk() {
         TestSupport.logIn("casual", "5678");
+        // the home screen behind the register screen is stopped with its state saved, as on a device
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().saveInstanceState(new Bundle()).get();
 
         RegisterActivity activity = register("07700 900999");
 
@@ -93,7 +97,7 @@ public class AccountScreensTest {
         assertEquals("Your account is registered.", shadowOf(dialog).getMessage().toString());
         assertTrue(Session.isRegistered(activity));
         assertEquals("07700 900999", Session.loginResponse.memberDetails.memberNumber);
-        assertEquals(List.of("onLoginStateChanged"), loginCalls);
+        assertTrue(((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.nav_logout).isVisible());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

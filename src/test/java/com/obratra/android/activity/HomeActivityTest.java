@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +41,14 @@ import utils.Session;
 public class HomeActivityTest {
     @Rule
     public final TestSupport.ServerRule app = new TestSupport.ServerRule();
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private Menu drawer;
 
     @Before
     public void setUp() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         drawer = ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu();
     }
 
@@ -139,8 +142,10 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aPersonalDetailsResultRefreshesTheHeader() {
+    public void aPersonalDetailsResultRefreshesTheHeaderAndTheAccountScreen() {
         logInAsAlice();
+        tap(R.id.nav_account_settings);
+        controller.pause();
         home.openPersonalDetails();
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         Session.loginResponse.memberDetails.forename = "Alicia";
@@ -148,7 +153,9 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(started, Activity.RESULT_CANCELED, null);
         assertEquals("Alice Morgan", text(R.id.drawer_member_name));
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, null);
+        controller.resume();
         assertEquals("Alicia Morgan", text(R.id.drawer_member_name));
+        assertEquals("Alicia Morgan", text(R.id.account_name));
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.obratra.android.R;
 import com.obratra.android.TestSupport;
 import com.obratra.android.fragment.AccountDetailsFragment;
@@ -121,7 +124,10 @@ public class ObraTraActivityTest {
 
     @Test
     public void settingsStoreWhatTheAppReads() {
-        ObraTraActivity activity = TestSupport.host(new SettingsFragment());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        activity.getFragmentManager().executePendingTransactions();
 
         ((RadioButton) activity.findViewById(R.id.mode_pay_display)).setChecked(true);
         ((RadioButton) activity.findViewById(R.id.theme_dark)).setChecked(true);
@@ -134,6 +140,15 @@ public class ObraTraActivityTest {
         assertEquals("cy", PreferenceStore.getInstance(activity).getCultureCode());
         assertEquals("cy", Locale.getDefault().getLanguage());
         assertTrue(PreferenceStore.isBiometricEnabled(activity));
+
+        // "As the device" after Welsh gives back the device's language
+        ((RadioButton) activity.findViewById(R.id.language_device)).setChecked(true);
+        assertEquals(startLocale, Locale.getDefault());
+
+        // coming back to the screen rebuilds it in the chosen theme
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, controller.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     @Test

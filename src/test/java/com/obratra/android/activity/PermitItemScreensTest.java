@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obratra.android.R;
 import com.obratra.android.TestSupport;
 import com.obratra.android.io.Request.ThreeDRequestDetails;
 import com.obratra.android.objects.ActiveItem;
+import com.obratra.android.objects.ActiveItems;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -125,30 +128,57 @@ public class PermitItemScreensTest {
         return ((TextView) rows.getChildAt(index).findViewById(R.id.textField)).getText().toString();
     }
 
-    private static LinearLayout stayRows(String begin, String end) {
-        ActiveItem stay = item("{\"location\":{\"locationName\":\"High Street Car Park\"},\"totalPriceFormatted\":\"£4.50\","
-                + "\"dateTimeBeginStay\":\"" + begin + "\",\"dateTimeEndStay\":\"" + end + "\"," + TEMPLATE + "}");
-        start(StayDetailsActivity.class, "ACTIVE_ITEM", stay);
+    /** The stand-in's ActiveItems answer, parsed as the app parses it. */
+    private static ActiveItem[] fetchedStays() {
+        Context context = RuntimeEnvironment.getApplication();
+        String[] answer = new String[1];
+        new ApiClient().fetchItems(context, ApiClient.getSessionKey(context), new ApiClient.ResponseCallback() {
+            @Override
+            public void receivedResult(String result, ApiClient.ErrorType errorType) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void errorHappened(String error, ApiClient.ErrorType errorType) {
+                answer[0] = error;
+            }
+        });
+        TestSupport.waitUntil(() -> answer[0] != null);
+        return ActiveItems.fromJSONString(answer[0]).stayItems;
+    }
+
+    /** The details of alice's High Street stay, as the server gives it with these times. */
+    private LinearLayout stayRows(String begin, String end) {
+        JsonObject stay = app.server.getData().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("stayItems").get(1).getAsJsonObject();
+        stay.addProperty("dateTimeBeginStay", begin);
+        stay.addProperty("dateTimeEndStay", end);
+        start(StayDetailsActivity.class, "ACTIVE_ITEM", fetchedStays()[1]);
         // the rows leave the screen for the dialog that shows them
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.detailLayout);
     }
 
     @Test
     public void stayDetailsFollowTheTemplateAndShowTheStaysState() {
+        TestSupport.logIn("alice", "1234");
+        app.server.getData().getAsJsonArray("itemTemplates").get(0).getAsJsonObject().getAsJsonArray("details")
+                .add(JsonParser.parseString("{\"fieldType\":\"UNKNOWN\",\"fieldSource\":\"AREANAME\"}"));
         LinearLayout rows = stayRows("2020-01-01T09:00:00", "2099-01-01T09:00:00");
 
-        // location, status, price, separator, buttons: the unknown field type adds no row
-        assertEquals(5, rows.getChildCount());
+        // six template fields, separator, buttons: the unknown field type adds no row
+        assertEquals(8, rows.getChildCount());
         TextView name = rows.getChildAt(0).findViewById(R.id.textField);
         assertEquals("High Street Car Park", name.getText().toString());
         assertEquals(32f, name.getTextSize(), 0.1f);
-        assertEquals("Active", stayText(rows, 1));
-        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.colorStatusActive), ((TextView) rows.getChildAt(1).findViewById(R.id.textField)).getCurrentTextColor());
-        assertEquals("£4.50", stayText(rows, 2));
-        assertEquals(17f, ((TextView) rows.getChildAt(2).findViewById(R.id.textField)).getTextSize(), 0.1f);
+        assertEquals(View.TEXT_ALIGNMENT_CENTER, name.getTextAlignment());
+        assertEquals("Active", stayText(rows, 2));
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.colorStatusActive), ((TextView) rows.getChildAt(2).findViewById(R.id.textField)).getCurrentTextColor());
+        TextView price = rows.getChildAt(5).findViewById(R.id.textField);
+        assertEquals("£4.50", price.getText().toString());
+        assertEquals(17f, price.getTextSize(), 0.1f);
+        assertEquals(View.TEXT_ALIGNMENT_VIEW_END, price.getTextAlignment());
 
-        assertEquals("Not started yet", stayText(stayRows("2099-01-01T09:00:00", "2099-01-02T09:00:00"), 1));
-        assertEquals("Finished", stayText(stayRows("2020-01-01T09:00:00", "2020-01-02T09:00:00"), 1));
+        assertEquals("Not started yet", stayText(stayRows("2099-01-01T09:00:00", "2099-01-02T09:00:00"), 2));
+        assertEquals("Finished", stayText(stayRows("2020-01-01T09:00:00", "2020-01-02T09:00:00"), 2));
     }
 
     @Test
