@@ -42,8 +42,9 @@ public final class h_2 {
             return;
         }
         defaultNightMode = mode;
-        for (Activity activity : new ArrayList<>(activities)) {
-            new Handler(Looper.getMainLooper()).post(() -> {
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        for (Activity activity : activities) {
+            mainThread.post(() -> {
                 if (!activity.isDestroyed()) {
                     activity.recreate();
                 }
