@@ -84,6 +84,12 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper for a second, time for the server's answer to a call that shows nothing. */
+    public static void letAnswersArrive() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Logs in through the login screen, as the member would. */
     public static void logIn(String username, String pin) {
         ObraTraActivity activity = host(LoginFragment.newInstance(null, null, username));

@@ -153,11 +153,12 @@ public class ForgottenPasswordActivity extends ObraTraActivity implements View.O
         Button btnResetPIN = (Button) this.findViewById(R.id.reset_password_button);
         if (btnResetPIN != null) {
             btnResetPIN.setOnClickListener(this);
-            // Editor actions on the button go through the same submit path as a click.
-            btnResetPIN.setOnEditorActionListener((v, id, evt) -> onEditorAction(v, id, evt));
         }
         // Show username if there is one
         this.usernameField = (EditText) this.findViewById(R.id.forgotten_password_field);
+        // Editor actions on the username field go through the same submit path as a click.
+        if (this.usernameField != null)
+            this.usernameField.setOnEditorActionListener((v, id, evt) -> onEditorAction(v, id, evt));
         String unText = this.username;
         if (unText != null && this.usernameField != null) {
             this.usernameField.setText(unText);

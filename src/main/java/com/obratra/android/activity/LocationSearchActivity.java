@@ -67,6 +67,7 @@ public class LocationSearchActivity extends ObraTraActivity implements LocationS
 				|| androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
+			return;
 		}
 
 		locationHelper.b().c(this, location -> onDeviceLocation((Location)location));
@@ -199,7 +200,7 @@ public class LocationSearchActivity extends ObraTraActivity implements LocationS
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		if (requestCode == permissionRequestCode)
+		if (requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			locateDevice();
 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

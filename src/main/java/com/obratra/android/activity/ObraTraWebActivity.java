@@ -204,7 +204,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
     private final boolean isObraTraUrl(String urlString)
     {
-        return new d2.e_2("^https://(?:[^/]*\\.)?mipermit\\.com.*").a(urlString);
+        return new d2.e_2("^https://(?:[^/?#@]*\\.)?obratra\\.com(?::\\d+)?(?:[/?#].*)?").a(urlString);
     }
 
     private final boolean isPortalUrl(String urlString)

@@ -71,8 +71,8 @@ public class PermitEditActivity extends ObraTraActivity {
         if (label != null) {
             label.setText(labelText);
 
-            // The hint is shown only while the label has text.
-            label.addTextChangedListener(new TextWatcher() {
+            // The hint is shown only while the input has text.
+            ((EditText) layout.findViewById(R.id.regInput)).addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -250,7 +250,7 @@ public class PermitEditActivity extends ObraTraActivity {
         new ApiClient().sendRequest(this, request.toString(), ApiClient.getSessionKey(this), new ApiClient.ResponseCallback() {
             @Override
             public void errorHappened(String result, ApiClient.ErrorType responseType) {
-                DialogHelper.create(getApplicationContext(), getString(R.string.ChangeCarParkDetailsError)).show();
+                DialogHelper.create(PermitEditActivity.this, getString(R.string.ChangeCarParkDetailsError)).show();
             }
 
             @Override

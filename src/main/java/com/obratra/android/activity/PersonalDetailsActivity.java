@@ -56,9 +56,10 @@ public final class PersonalDetailsActivity extends ObraTraActivity {
         request.setPhoneNumber(phoneInput.getText().toString());
 
         ApiClient.ResponseCallback handler = new ApiClient.ResponseCallback() {
-            // A transport error leaves the screen open with no message.
+            // A transport error leaves the screen open with the save error.
             @Override
             public void errorHappened(String result, ApiClient.ErrorType responseType) {
+                showErrorMessage(R.string.DetailsSaveError);
             }
 
             @Override

@@ -154,7 +154,8 @@ public class RegisterActivity extends ObraTraActivity implements View.OnClickLis
                         break;
 
                     case "AUTHENTICATION_FAILED":
-                        ListenerHolder.loginListener.logout();
+                        if (ListenerHolder.loginListener != null)
+                            ListenerHolder.loginListener.logout();
                         break;
 
                     // Any result value not listed here falls through the switch with no feedback

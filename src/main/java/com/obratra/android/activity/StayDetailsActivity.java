@@ -32,6 +32,7 @@ public class StayDetailsActivity extends ObraTraActivity
 {
     private ActiveItem activeItem = null;
     private LinearLayout detailsContainer;
+    private AlertDialog detailsDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -77,6 +78,8 @@ public class StayDetailsActivity extends ObraTraActivity
         }
 
         addTemplateViews(activeItem.template);
+        if (isFinishing())
+            return;
 
         // Remove details layout from the linear layout in which it was defined.
         LinearLayout parentLayout = (LinearLayout) findViewById(R.id.detailHolder);
@@ -93,7 +96,15 @@ public class StayDetailsActivity extends ObraTraActivity
         detailsContainer.setPadding(8, 16, 8, 32);
 
         // The dialog sits over this activity; the close button finishes the activity.
-        builder.show();
+        detailsDialog = builder.show();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (detailsDialog != null)
+            detailsDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -128,8 +139,7 @@ public class StayDetailsActivity extends ObraTraActivity
      */
     private void addTemplateViews(ActiveItemTemplate template)
     {
-        // Returning here does not end onCreate, which still detaches and shows the container with
-        // whatever rows were added.
+        // onCreate stops once this finishes the screen.
         if (template.details == null)
         {
             Toast.makeText(this, "Cannot display null details.", Toast.LENGTH_SHORT).show();

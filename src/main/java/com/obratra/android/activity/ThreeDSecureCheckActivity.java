@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -17,6 +18,7 @@ import com.obratra.android.io.Request.ThreeDRequestDetails;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Hosts a 3-D Secure page in a WebView and returns its cres, PaRes and MD values when the page
@@ -122,8 +124,8 @@ public final class ThreeDSecureCheckActivity extends ObraTraActivity
         // Enable JavaScript
         webSettings.setJavaScriptEnabled(true);
 
-        // The HTML body is loaded directly with no base URL.
-        webView.loadData(threeDRequestDetails.getBody(), "text/html", "UTF-8");
+        // The HTML body is loaded as base64, with no base URL, so a '%' or '#' in it is kept.
+        webView.loadData(Base64.encodeToString(threeDRequestDetails.getBody().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
     }
 
     /**
@@ -143,9 +145,10 @@ public final class ThreeDSecureCheckActivity extends ObraTraActivity
         view.evaluateJavascript("if(document.getElementById(\"hidStatus\")) {document.getElementById(\"hidStatus\").value} else {\"FAIL\"}",
             (String status) ->
             {
-                String getStatement = "[document.getElementById(\"cres\").value," +
-                        "document.getElementById(\"PaRes\").value," +
-                        "document.getElementById(\"MD\").value]";
+                // A missing element gives an empty value.
+                String getStatement = "[(document.getElementById(\"cres\")||{value:\"\"}).value," +
+                        "(document.getElementById(\"PaRes\")||{value:\"\"}).value," +
+                        "(document.getElementById(\"MD\")||{value:\"\"}).value]";
 
                 // Statement returned a success, so we can retrieve the expected values.
                 if (status.equalsIgnoreCase("\"SUCCESS\"") || status.equalsIgnoreCase("SUCCESS"))

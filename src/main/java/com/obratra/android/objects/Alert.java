@@ -120,7 +120,7 @@ public class Alert {
                                     return;
                                 }
 
-                                if (alertResponse.messageDetails == null) {
+                                if (alertResponse.messageDetails == null || alertResponse.messageDetails.length == 0) {
                                     return;
                                 }
 

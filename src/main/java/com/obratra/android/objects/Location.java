@@ -56,6 +56,10 @@ public class Location extends StandardResponse implements Parcelable {
         this.startDaysAgo = in.readInt();
         this.latitude = in.readDouble();
         this.longitude = in.readDouble();
+        this.category = in.readString();
+        this.paymentSchemes = in.createStringArray();
+        this.hasCashless = in.readInt() != 0;
+        this.hasCashlessCasual = in.readInt() != 0;
         // Null arrays are written with length -1 and read back as null.
         this.tariffDetails = in.createTypedArray(TariffDetail.CREATOR);
         this.comments = in.createTypedArray(LocationComment.CREATOR);
@@ -204,6 +208,10 @@ public class Location extends StandardResponse implements Parcelable {
         dest.writeInt(this.startDaysAgo);
         dest.writeDouble(this.latitude);
         dest.writeDouble(this.longitude);
+        dest.writeString(this.category);
+        dest.writeStringArray(this.paymentSchemes);
+        dest.writeInt(this.hasCashless ? 1 : 0);
+        dest.writeInt(this.hasCashlessCasual ? 1 : 0);
         dest.writeTypedArray(this.tariffDetails, flags);
         dest.writeTypedArray(this.comments, flags);
         dest.writeString(this.what3WordsWords);

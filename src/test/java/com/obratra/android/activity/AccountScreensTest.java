@@ -126,6 +126,12 @@ public class AccountScreensTest {
         register("07700900999");
         TestSupport.waitUntil(() -> !loginCalls.isEmpty());
         assertEquals(List.of("logout"), loginCalls);
+
+        // with no login listener the ended session changes nothing
+        ListenerHolder.loginListener = null;
+        RegisterActivity unheard = register("07700900999");
+        TestSupport.letAnswersArrive();
+        assertFalse(unheard.isFinishing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
 import com.obratra.android.R;
 import com.obratra.android.TestSupport;
 import com.obratra.android.fragment.LocationDisplayFragment;
@@ -189,6 +190,13 @@ public class HomeActivityTest {
         home.getFragmentManager().executePendingTransactions();
         assertEquals("Winter parking", text(R.id.heading));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout).getVisibility());
+
+        // no alerts: nothing is added
+        app.server.getData().getAsJsonObject("systemMessages").add("messageDetails", new JsonArray());
+        tap(R.id.nav_location);
+        tap(R.id.nav_service_updates);
+        TestSupport.letAnswersArrive();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         app.server.getData().getAsJsonObject("systemMessages").addProperty("maintenance", true);
         tap(R.id.nav_location);

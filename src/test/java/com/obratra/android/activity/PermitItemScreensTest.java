@@ -4,12 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
+
 import api.ApiClient;
+import utils.PreferenceStore;
 
 /** Editing a permit's vehicles, a stay's details and the 3-D Secure check. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +122,19 @@ public class PermitItemScreensTest {
         TestSupport.waitUntil(changed::isFinishing);
         assertEquals("[\"KL19MNO\",\"AB12CDE\"]", serverStay().get("vehicles").toString());
         assertEquals("KL19MNO", serverStay().get("activeVehicle").getAsString());
+
+        // the list is saved, then the active vehicle's request fails: its error shows on this screen
+        PermitEditActivity failing = start(PermitEditActivity.class, "permitToEdit", item(PERMIT));
+        input(row(failing, R.id.vehicle_mains, 0)).setText("GH20JKL");
+        failing.findViewById(R.id.submitButton).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!serverStay().get("vehicles").toString().contains("GH20JKL") && System.currentTimeMillis() < deadline) {
+            Thread.onSpinWait();
+        }
+        PreferenceStore.putString(RuntimeEnvironment.getApplication(), ApiClient.PREFERENCE_SERVER_URL, "http://127.0.0.1:1/");
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Could not change the active vehicle.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertSame(failing, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
     }
 
     private static final String TEMPLATE = "\"template\":{\"templateID\":1,\"details\":["
@@ -194,7 +213,7 @@ public class PermitItemScreensTest {
 
     private static ThreeDSecureCheckActivity threeD() {
         return start(ThreeDSecureCheckActivity.class, ThreeDSecureCheckActivity.detailsExtraKey,
-                new ThreeDRequestDetails("<html><body>Confirm</body></html>", "threed/done"));
+                new ThreeDRequestDetails("<html><body style=\"color:#333\">Confirm 100%</body></html>", "threed/done"));
     }
 
     private static ShadowWebView pageOf(Activity activity) {
@@ -205,7 +224,9 @@ public class PermitItemScreensTest {
     public void theThreeDCheckReturnsTheEncodedValuesOnASuccessfulFinish() {
         ThreeDSecureCheckActivity activity = threeD();
         ShadowWebView page = pageOf(activity);
-        assertEquals("<html><body>Confirm</body></html>", page.getLastLoadData().data);
+        assertEquals("base64", page.getLastLoadData().encoding);
+        assertEquals("<html><body style=\"color:#333\">Confirm 100%</body></html>",
+                new String(Base64.decode(page.getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
 
         page.getWebViewClient().onPageFinished(activity.findViewById(R.id.threeDWebView), "https://acs.example.org/other");
         assertNull(page.getLastEvaluatedJavascriptCallback());

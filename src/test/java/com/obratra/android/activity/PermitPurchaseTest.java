@@ -165,6 +165,10 @@ public class PermitPurchaseTest {
         ObraTraWebActivity activity = portal("https://permits.obratra.com/avonmouth");
         WebView webView = webViewOf(activity);
 
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, requestFor("https://permits.obratra.com/avonmouth/pay")));
+        assertEquals("https://permits.obratra.com/avonmouth/pay", shadowOf(webView).getLastLoadedUrl());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, requestFor("https://permits.obratra.com.example.org/pay")));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, requestFor("https://example.org/help")));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Open this link outside the app?", shadowOf(ask).getTitle().toString());

@@ -1,5 +1,6 @@
 package com.obratra.android.objects;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -44,6 +45,19 @@ public class ParcelRulesTest {
 
         assertEquals("RES", copy.typeCode);
         assertEquals(0, copy.recentActivatedVehicles.length);
+    }
+
+    @Test
+    public void aLocationKeepsItsCategoryAndPaymentDetails() {
+        Location location = Location.fromJSONString("{\"locationCode\":\"NTH01\",\"category\":\"CAR_PARK\",\"paymentSchemes\":[\"CARD\"],\"hasCashless\":true,\"hasCashlessCasual\":true,\"what3WordsWords\":\"a.b.c\"}");
+
+        Location copy = roundTrip(location, Location.CREATOR);
+
+        assertEquals("CAR_PARK", copy.category);
+        assertArrayEquals(new String[] {"CARD"}, copy.paymentSchemes);
+        assertEquals(true, copy.hasCashless);
+        assertEquals(true, copy.hasCashlessCasual);
+        assertEquals("a.b.c", copy.what3WordsWords);
     }
 
     @Test
