@@ -66,13 +66,14 @@ public class PermitEditActivity extends ObraTraActivity {
 
         View layout = View.inflate(this, R.layout.content_reg, null);
 
+        EditText input = layout.findViewById(R.id.regInput);
         final TextView hintView = layout.findViewById(R.id.hintText);
         TextView label = layout.findViewById(R.id.labelText);
         if (label != null) {
             label.setText(labelText);
 
             // The hint is shown only while the input has text.
-            ((EditText) layout.findViewById(R.id.regInput)).addTextChangedListener(new TextWatcher() {
+            input.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -90,7 +91,6 @@ public class PermitEditActivity extends ObraTraActivity {
             });
         }
 
-        EditText input = layout.findViewById(R.id.regInput);
         // A null vehicle leaves the input blank.
         if (input != null && vehicle != null) {
             input.setText(vehicle);

@@ -127,6 +127,7 @@ public class PermitItemScreensTest {
         PermitEditActivity failing = start(PermitEditActivity.class, "permitToEdit", item(PERMIT));
         input(row(failing, R.id.vehicle_mains, 0)).setText("GH20JKL");
         failing.findViewById(R.id.submitButton).performClick();
+        // the looper is not run while waiting, so the list's answer is handled only after the address changes
         long deadline = System.currentTimeMillis() + 10000;
         while (!serverStay().get("vehicles").toString().contains("GH20JKL") && System.currentTimeMillis() < deadline) {
             Thread.onSpinWait();
