@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import serialization.JsonName;
 import utils.PreferenceStore;
 import utils.Session;
 
@@ -37,10 +36,6 @@ public class ApiClient {
     public static final String SESSION_KEY_HEADER = "X-Session-Key";
 
     private static final Gson jsonConverter = new GsonBuilder()
-            .setFieldNamingStrategy(field -> {
-                JsonName name = field.getAnnotation(JsonName.class);
-                return name != null ? name.value() : field.getName();
-            })
             .setDateFormat(DATE_FORMAT)
             .create();
 
@@ -68,7 +63,7 @@ public class ApiClient {
         void errorHappened(String error, ErrorType errorType);
     }
 
-    /** Reads and writes the names given by JsonName, and dates in DATE_FORMAT. */
+    /** Reads and writes the names given by SerializedName, and dates in DATE_FORMAT. */
     public static Gson getJsonConverter() {
         return jsonConverter;
     }

@@ -1,18 +1,18 @@
 package com.obratra.android.activity;
 
-import N1.TextCollator;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.obratra.android.objects.ActivatableAuthority;
 
 import java.util.Comparator;
 
 /**
- * Orders authorities by name through TextCollator. Both arguments must be ActivatableAuthority, or
+ * Orders authorities by name through the Kotlin runtime's compareValues (nulls first). Both arguments must be ActivatableAuthority, or
  * the cast throws.
  */
 public final class AuthorityNameComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return TextCollator.compare(((ActivatableAuthority)a).getAuthorityName$app_StandardRelease(), ((ActivatableAuthority)b).getAuthorityName$app_StandardRelease());
+        return ComparisonsKt.compareValues(((ActivatableAuthority)a).getAuthorityName$app_StandardRelease(), ((ActivatableAuthority)b).getAuthorityName$app_StandardRelease());
     }
 }

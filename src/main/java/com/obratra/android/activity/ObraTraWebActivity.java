@@ -5,7 +5,7 @@ import databinding.MiPermitWebBinding;
 import utils.ActivityHelper;
 import utils.Session;
 
-import X1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -102,7 +102,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
     private static final void handleFileChooserResult(ObraTraWebActivity this$0, ActivityResult result)
     {
         Uri[] uris;
-        k_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         if (result.getResultCode() != Activity.RESULT_OK)
         {
@@ -131,7 +131,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
         try
         {
             String encoded = URLEncoder.encode(Session.loginToken, StandardCharsets.UTF_8.toString());
-            k_2.d(encoded, "encode(...)");
+            Intrinsics.checkNotNullExpressionValue(encoded, "encode(...)");
             return encoded;
         }
         catch (UnsupportedEncodingException ignored)
@@ -148,7 +148,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding1 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding1 = null;
         }
 
@@ -158,7 +158,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
             if (obraTraWebBinding2 == null)
             {
-                k_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
             else
             {
@@ -179,7 +179,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding1 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding1 = null;
         }
 
@@ -189,7 +189,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
             if (obraTraWebBinding2 == null)
             {
-                k_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
             else
             {
@@ -204,7 +204,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
     private final boolean isObraTraUrl(String urlString)
     {
-        return new d2.e_2("^https://(?:[^/?#@]*\\.)?obratra\\.com(?::\\d+)?(?:[/?#].*)?").a(urlString);
+        return new kotlin.text.Regex("^https://(?:[^/?#@]*\\.)?obratra\\.com(?::\\d+)?(?:[/?#].*)?").matches(urlString);
     }
 
     private final boolean isPortalUrl(String urlString)
@@ -237,7 +237,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding = null;
         }
 
@@ -246,7 +246,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding2 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding2 = null;
         }
 
@@ -255,7 +255,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding3 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding3 = null;
         }
 
@@ -264,7 +264,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding4 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding4 = null;
         }
 
@@ -299,7 +299,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding5 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding5 = null;
         }
 
@@ -313,7 +313,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                         .addCategory(Intent.CATEGORY_OPENABLE)
                         .setType("*/*");
-                k_2.d(intent, "setType(...)");
+                Intrinsics.checkNotNullExpressionValue(intent, "setType(...)");
                 ObraTraWebActivity.getFileChooserLauncher(ObraTraWebActivity.this).launch(intent);
                 return true;
             }
@@ -322,7 +322,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding6 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         else
         {
@@ -343,13 +343,13 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding = null;
         }
 
         WebView webView = obraTraWebBinding.webView;
-        byte[] bytes = body.getBytes(d2.c_2.b);
-        k_2.d(bytes, "getBytes(...)");
+        byte[] bytes = body.getBytes(kotlin.text.Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         webView.postUrl(url, bytes);
     }
 
@@ -384,8 +384,8 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
     private static final void openLinkInBrowser(ObraTraWebActivity this$0, Uri url, DialogInterface dialogInterface, int which)
     {
-        k_2.e(this$0, "this$0");
-        k_2.e(url, "$url");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(url, "$url");
 
         this$0.openInExternalApp(url);
     }
@@ -401,7 +401,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding1 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding1 = null;
         }
 
@@ -410,7 +410,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding2 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding2 = null;
         }
 
@@ -420,7 +420,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding3 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         else
         {
@@ -441,7 +441,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (obraTraWebBinding1 == null)
         {
-            k_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             obraTraWebBinding1 = null;
         }
 
@@ -466,7 +466,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        k_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
 
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.activity_web_options, menu);
@@ -476,7 +476,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         switch (item.getItemId())
         {
@@ -504,7 +504,7 @@ public final class ObraTraWebActivity extends ObraTraActivity
         {
         }
 
-        public Companion(X1.ConstructorMarker marker)
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker)
         {
             this();
         }

@@ -13,10 +13,10 @@ import callbacks.LoginListener;
 import utils.ActivityHelper;
 import utils.ListenerHolder;
 
-import M1.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import X1.Checks;
-import X1.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,7 +112,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
                 Collection destination = new ArrayList();
 
                 for (ActivatableAuthority authority : list) {
-                    if (Checks.areEqual(authority.getTypeCode(), typeCode)) {
+                    if (Intrinsics.areEqual(authority.getTypeCode(), typeCode)) {
                         destination.add(authority);
                     }
                 }
@@ -139,7 +139,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
                 Collection destination = new ArrayList();
 
                 for (ActivatablePermit permit : list) {
-                    if (Checks.areEqual(permit.typeCode, typeCode)) {
+                    if (Intrinsics.areEqual(permit.typeCode, typeCode)) {
                         destination.add(permit);
                     }
                 }
@@ -162,7 +162,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
 
         // Sort by authority name
         if (authorities.length > 1)
-            ArrayUtils.sort(authorities, new AuthorityNameComparator());
+            ArraysKt.sortWith(authorities, new AuthorityNameComparator());
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A new adapter is set on every successful response, replacing the previous list.
@@ -227,7 +227,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
     private final void showProductDescription() {
         ActivatableAuthority oneAuthority;
         CharSequence productDesc;
-        if (authorities != null && (oneAuthority = (ActivatableAuthority) ArrayUtils.firstOrNull(authorities)) != null) {
+        if (authorities != null && (oneAuthority = (ActivatableAuthority) ArraysKt.firstOrNull(authorities)) != null) {
             productDesc = oneAuthority.getProductDescription$app_StandardRelease();
         } else {
             productDesc = null;
@@ -281,7 +281,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

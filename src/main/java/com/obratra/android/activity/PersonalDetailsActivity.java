@@ -8,7 +8,7 @@ import utils.ActivityHelper;
 import utils.Session;
 import utils.Validators;
 
-import X1.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -67,7 +67,7 @@ public final class PersonalDetailsActivity extends ObraTraActivity {
                 StandardResponse response = StandardResponse.fromJSONString(result);
                 // Any result other than SUCCESS keeps the screen and its input so the user can try
                 // again.
-                if (!Checks.areEqual(response.result, "SUCCESS")) {
+                if (!Intrinsics.areEqual(response.result, "SUCCESS")) {
                     DialogHelper.create(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.DetailsSaveError)).show();
                 } else {
                     // update the session with the new details

@@ -1,9 +1,9 @@
 package com.obratra.android.objects;
 
-import X1.ConstructorMarker;
-import intrinsics.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,7 +22,7 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
     public static final android.os.Parcelable.Creator<ActivatableAuthority> CREATOR = new android.os.Parcelable.Creator<ActivatableAuthority>() {
         @Override
         public ActivatableAuthority createFromParcel(Parcel input) {
-            ParamChecks.requireNotNull(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             return new ActivatableAuthority(input);
         }
 
@@ -31,22 +31,22 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
             return new ActivatableAuthority[i];
         }
     };
-    @JsonName("AuthorityCode")
+    @SerializedName("AuthorityCode")
     private final String authorityCode;
-    @JsonName("AuthorityName")
+    @SerializedName("AuthorityName")
     private final String authorityName;
-    @JsonName("PortalUrl")
+    @SerializedName("PortalUrl")
     private final String portalUrl;
-    @JsonName("ProductDescription")
+    @SerializedName("ProductDescription")
     private final String productDescription;
-    @JsonName("TypeCode")
+    @SerializedName("TypeCode")
     private final String typeCode;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -82,7 +82,7 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
      */
     public ActivatableAuthority(Parcel parcel) {
         String str = "";
-        ParamChecks.requireNotNull(parcel, "input");
+        Intrinsics.checkNotNullParameter(parcel, "input");
         String readString = parcel.readString();
         this.authorityCode = readString != null ? readString : str;
         String readString2 = parcel.readString();
@@ -101,7 +101,7 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        ParamChecks.requireNotNull(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.authorityCode);
         parcel.writeString(this.authorityName);
         parcel.writeString(this.portalUrl);

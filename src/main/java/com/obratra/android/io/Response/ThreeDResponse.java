@@ -1,9 +1,9 @@
 package com.obratra.android.io.Response;
 
-import X1.ConstructorMarker;
-import intrinsics.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,23 +13,23 @@ public final class ThreeDResponse implements Parcelable {
      * Parcelable requires this static CREATOR field to rebuild instances from a Parcel.
      */
     public static final CREATOR CREATOR = new CREATOR(null);
-    @JsonName("SessionData")
+    @SerializedName("SessionData")
     private String sessionData = "";
-    @JsonName("CRes")
+    @SerializedName("CRes")
     private String CRes = "";
-    @JsonName("PARes")
+    @SerializedName("PARes")
     private String PARes = "";
-    @JsonName("MD")
+    @SerializedName("MD")
     private String MD = "";
-    @JsonName("PaymentID")
+    @SerializedName("PaymentID")
     private String paymentID = "";
-    @JsonName("PaymentHash")
+    @SerializedName("PaymentHash")
     private String paymentHash = "";
 
     public static final class CREATOR implements Parcelable.Creator<ThreeDResponse> {
         @Override
         public ThreeDResponse createFromParcel(Parcel parcel) {
-            ParamChecks.requireNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ThreeDResponse(parcel);
         }
 
@@ -42,10 +42,10 @@ public final class ThreeDResponse implements Parcelable {
         }
 
         /**
-         * The ConstructorMarker argument is ignored; null is passed when building the shared
+         * The DefaultConstructorMarker argument is ignored; null is passed when building the shared
          * CREATOR.
          */
-        public CREATOR(ConstructorMarker constructorMarker) {
+        public CREATOR(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -61,7 +61,7 @@ public final class ThreeDResponse implements Parcelable {
      * Setters reject null, so values set through them are never null.
      */
     public final void setSessionData(String str) {
-        ParamChecks.requireNotNull(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.sessionData = str;
     }
 
@@ -70,7 +70,7 @@ public final class ThreeDResponse implements Parcelable {
     }
 
     public final void setCRes(String str) {
-        ParamChecks.requireNotNull(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.CRes = str;
     }
 
@@ -79,7 +79,7 @@ public final class ThreeDResponse implements Parcelable {
     }
 
     public final void setPARes(String str) {
-        ParamChecks.requireNotNull(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PARes = str;
     }
 
@@ -88,7 +88,7 @@ public final class ThreeDResponse implements Parcelable {
     }
 
     public final void setMD(String str) {
-        ParamChecks.requireNotNull(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.MD = str;
     }
 
@@ -97,7 +97,7 @@ public final class ThreeDResponse implements Parcelable {
     }
 
     public final void setPaymentID(String str) {
-        ParamChecks.requireNotNull(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.paymentID = str;
     }
 
@@ -106,7 +106,7 @@ public final class ThreeDResponse implements Parcelable {
     }
 
     public final void setPaymentHash(String str) {
-        ParamChecks.requireNotNull(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.paymentHash = str;
     }
 
@@ -116,7 +116,7 @@ public final class ThreeDResponse implements Parcelable {
      */
     public ThreeDResponse(Parcel parcel) {
         this();
-        ParamChecks.requireNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.sessionData = String.valueOf(parcel.readString());
         this.CRes = String.valueOf(parcel.readString());
         this.PARes = String.valueOf(parcel.readString());
@@ -132,7 +132,7 @@ public final class ThreeDResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        ParamChecks.requireNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.sessionData);
         parcel.writeString(this.CRes);
         parcel.writeString(this.PARes);
