@@ -23,31 +23,31 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.openDescription = openDescription;
         this.closeDescription = closeDescription;
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawerLayout.C(DrawerLayout.START)) {
-                drawerLayout.d(DrawerLayout.START);
+            if (drawerLayout.isDrawerOpen(DrawerLayout.START)) {
+                drawerLayout.closeDrawer(DrawerLayout.START);
             } else {
                 drawerLayout.openDrawer(DrawerLayout.START);
             }
         });
     }
 
-    /** syncState: the navigation button matches the drawer's state. */
-    public void j() {
+    /** The navigation button matches the drawer's state. */
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
-        toolbar.setNavigationContentDescription(drawerLayout.C(DrawerLayout.START) ? closeDescription : openDescription);
+        toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(DrawerLayout.START) ? closeDescription : openDescription);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        j();
+        syncState();
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        j();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        j();
+        syncState();
     }
 }

@@ -27,15 +27,15 @@ public class AppCompatActivity extends Activity {
     private final Map<Integer, ActivityResultCallback<ActivityResult>> resultCallbacks = new HashMap<>();
     private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
 
-    /** Joins the running activities and applies the app-wide night mode that h_2.S set, if any. */
+    /** Joins the running activities and applies the app-wide night mode that AppCompatDelegate.setDefaultNightMode set, if any. */
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        h_2.onCreated(this, base.getApplicationContext());
-        if (h_2.defaultNightMode == 1 || h_2.defaultNightMode == 2) {
+        AppCompatDelegate.onCreated(this, base.getApplicationContext());
+        if (AppCompatDelegate.defaultNightMode == 1 || AppCompatDelegate.defaultNightMode == 2) {
             Configuration override = new Configuration();
             override.uiMode = Configuration.UI_MODE_TYPE_NORMAL
-                    | (h_2.defaultNightMode == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+                    | (AppCompatDelegate.defaultNightMode == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
             applyOverrideConfiguration(override);
         }
     }
@@ -43,7 +43,7 @@ public class AppCompatActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h_2.onDestroyed(this);
+        AppCompatDelegate.onDestroyed(this);
     }
 
     public FragmentManager getSupportFragmentManager() {

@@ -2,6 +2,7 @@ package androidx.drawerlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * drawer, shown over the content while open.
  */
 public class DrawerLayout extends FrameLayout {
-    public static final int START = 8388611;
+    public static final int START = Gravity.START;
 
     private final List<DrawerListener> listeners = new ArrayList<>();
 
@@ -37,13 +38,11 @@ public class DrawerLayout extends FrameLayout {
         return getChildAt(1);
     }
 
-    /** addDrawerListener */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** isDrawerOpen */
-    public boolean C(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer().getVisibility() == View.VISIBLE;
     }
 
@@ -55,9 +54,8 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawer */
-    public void d(int gravity) {
-        if (!C(gravity)) {
+    public void closeDrawer(int gravity) {
+        if (!isDrawerOpen(gravity)) {
             return;
         }
         drawer().setVisibility(View.GONE);
@@ -66,8 +64,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawers */
-    public void h() {
-        d(START);
+    public void closeDrawers() {
+        closeDrawer(START);
     }
 }

@@ -10,26 +10,23 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    /** replace */
-    public FragmentTransaction p(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    /** addToBackStack */
-    public FragmentTransaction g(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         transaction.addToBackStack(name);
         return this;
     }
 
-    /** setTransition */
-    public FragmentTransaction t(int transition) {
+    public FragmentTransaction setTransition(int transition) {
         transaction.setTransition(transition);
         return this;
     }
 
-    /** commitAllowingStateLoss */
-    public int h() {
+    /** Commits allowing state loss, so that a stopped activity can still change its fragment. */
+    public int commit() {
         return transaction.commitAllowingStateLoss();
     }
 }

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import com.obratra.android.activity.ObraTraActivity;
 import com.obratra.android.fragment.LoginFragment;
 
@@ -64,7 +66,7 @@ public final class TestSupport {
         ListenerHolder.loginListener = null;
         ObraTraActivity.clearCurrentFragment();
         ObraTraActivity.fragmentChangeCallback = null;
-        S0.c_2.updateAvailability = 1;
+        AppUpdateManager.updateAvailability = 1;
         UserDataStore.clear(RuntimeEnvironment.getApplication());
     }
 

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,7 +35,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -127,16 +128,16 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     }
 
     private void onLoginResult(ActivityResult result) {
-        // Null results and any result code other than -1 are ignored; each result handler below
+        // Null results and any result code other than RESULT_OK are ignored; each result handler below
         // follows the same rule.
-        if (result == null || result.getResultCode() != -1) return;
+        if (result == null || result.getResultCode() != RESULT_OK) return;
         // Reopens login with the fragment and username saved before the reset screen was launched.
         Fragment loginFragment = LoginFragment.newInstance(this, this.pendingFragment, this.pendingUsername);
         this.showFragment(loginFragment);
     }
 
     private void onCloseAccountResult(ActivityResult result) {
-        if (result == null || result.getResultCode() != -1) return;
+        if (result == null || result.getResultCode() != RESULT_OK) return;
         // Exceptions from logout are swallowed so they cannot escape the result callback.
         try {
             this.logout();
@@ -145,12 +146,12 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     }
 
     private void onPersonalDetailsResult(ActivityResult result) {
-        if (result == null || result.getResultCode() != -1) return;
+        if (result == null || result.getResultCode() != RESULT_OK) return;
         this.onLoginStateChanged();
     }
 
     private void onMemberDetailsResult(ActivityResult result) {
-        if (result == null || result.getResultCode() != -1) return;
+        if (result == null || result.getResultCode() != RESULT_OK) return;
         // Refreshes the drawer header after personal details change; this reads
         // Session.loginResponse directly.
         this.showMemberDetails(Session.loginResponse.memberDetails);
@@ -162,7 +163,7 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
      */
     private boolean onNavigationItemSelected(MenuItem menuItem) {
         this.onOptionsItemSelected(menuItem);
-        this.drawerLayout.h();
+        this.drawerLayout.closeDrawers();
         return true;
     }
 
@@ -277,10 +278,10 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
         if (fragment == null) return;
         Fragment currentFragment = ObraTraActivity.getCurrentFragment();
         if (currentFragment != null && currentFragment.getClass().getSimpleName().equals(fragment.getClass().getSimpleName())) return;
-        FragmentTransaction transaction = this.getSupportFragmentManager().p();
-        transaction.p(R.id.fragment_container, fragment);
-        transaction.g(null);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // The current fragment is tracked statically and updated after every replace; the
         // duplicate check above and back handling both depend on it.
         ObraTraActivity.setCurrentFragment(fragment);
@@ -296,8 +297,8 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
             navigationView.setNavigationItemSelectedListener(item -> this.onNavigationItemSelected(item));
         }
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(this.drawerToggle);
-        View headerView = navigationView.n(0);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        View headerView = navigationView.getHeaderView(0);
         if (headerView != null) {
             this.memberNameView = (TextView) headerView.findViewById(R.id.drawer_member_name);
             this.memberNumberView = (TextView) headerView.findViewById(R.id.drawer_member_number);
@@ -343,10 +344,10 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     private void showDefaultFragment() {
         Fragment fragment = this.getDefaultFragment();
         ObraTraActivity.setCurrentFragment(fragment);
-        FragmentTransaction transaction = this.getSupportFragmentManager().p();
-        transaction.p(R.id.fragment_container, fragment);
-        transaction.t(4097);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     private void launchMainApp() {
@@ -409,8 +410,8 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.C(8388611)) {
-            this.drawerLayout.d(8388611);
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         Fragment currentFragment = ObraTraActivity.getCurrentFragment();
@@ -442,7 +443,7 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
         } else {
             PreferenceStore.applySettings(this);
         }
-        h_2.S(PreferenceStore.getDisplaySettings(this).getNightMode());
+        AppCompatDelegate.setDefaultNightMode(PreferenceStore.getDisplaySettings(this).getNightMode());
         this.setContentView(R.layout.activity_home);
         Window window = this.getWindow();
         window.setSoftInputMode(32);
@@ -528,7 +529,7 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
         super.onPostCreate(savedInstanceState);
         // Guards against setupNavigation not having created the toggle.
         if (this.drawerToggle == null) return;
-        this.drawerToggle.j();
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -593,15 +594,15 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
             this.loginButton.setVisibility(View.VISIBLE);
         }
         Fragment defaultFragment = this.getDefaultFragment();
-        FragmentTransaction transaction = this.getSupportFragmentManager().p();
-        transaction.p(R.id.fragment_container, defaultFragment);
-        transaction.g(null);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, defaultFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // The fragment is recorded after the commit, the same as in showFragment.
         ObraTraActivity.setCurrentFragment(defaultFragment);
         DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.account_drawer);
         if (drawer != null) {
-            drawer.h();
+            drawer.closeDrawers();
         }
         try {
             AppResetHelper.reset(this);

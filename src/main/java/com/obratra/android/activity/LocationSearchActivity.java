@@ -22,9 +22,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import com.obratra.android.R;
 import com.obratra.android.io.Request.LocationsRequest;
@@ -34,7 +38,7 @@ import com.obratra.android.objects.ActiveItem;
 
 public class LocationSearchActivity extends ObraTraActivity implements LocationSelectionListener
 {
-	private p0.b_2 locationHelper;
+	private FusedLocationProviderClient locationHelper;
 	private final int permissionRequestCode = 47;
 	private Location currentLocation = null;
 
@@ -63,14 +67,14 @@ public class LocationSearchActivity extends ObraTraActivity implements LocationS
 
 	private void locateDevice()
 	{
-		if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				|| androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
 			return;
 		}
 
-		locationHelper.b().c(this, location -> onDeviceLocation((Location)location));
+		locationHelper.getLastLocation().addOnSuccessListener(this, location -> onDeviceLocation(location));
 	}
 
 	private void onDeviceLocation(Location location)
@@ -155,7 +159,7 @@ public class LocationSearchActivity extends ObraTraActivity implements LocationS
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location_search);
 
-		locationHelper = p0.e_2.a(this);
+		locationHelper = LocationServices.getFusedLocationProviderClient(this);
 
 		EditText searchText = findViewById(R.id.searchText);
 		if (searchText != null)

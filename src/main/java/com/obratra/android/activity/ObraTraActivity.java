@@ -19,6 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+
 import com.obratra.android.R;
 import com.obratra.android.fragment.AccountDetailsFragment;
 import com.obratra.android.fragment.LocationDisplayFragment;
@@ -68,7 +71,7 @@ public class ObraTraActivity extends AppCompatActivity
 
 	protected void checkUpdate()
 	{
-		S0.c_2.a(this).a().d(info -> onUpdateCheckResult((S0.a_2) info));
+		AppUpdateManagerFactory.create(this).getAppUpdateInfo().addOnSuccessListener(info -> onUpdateCheckResult(info));
 	}
 
 	protected Fragment getDefaultFragment()
@@ -103,10 +106,10 @@ public class ObraTraActivity extends AppCompatActivity
 		openStoreListing();
 	}
 
-	private void onUpdateCheckResult(S0.a_2 info)
+	private void onUpdateCheckResult(AppUpdateInfo info)
 	{
 		// 2 means an update is available
-		if (info.a() == 2)
+		if (info.updateAvailability() == 2)
 			showUpdateDialog();
 	}
 
@@ -201,11 +204,11 @@ public class ObraTraActivity extends AppCompatActivity
 		if (target != null)
 		{
 			setCurrentFragment(target);
-			FragmentTransaction transaction = getSupportFragmentManager().p();
-			transaction.p(R.id.fragment_container, target);
-			transaction.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-			transaction.g(null);
-			transaction.h();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, target);
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		}
 	}
 

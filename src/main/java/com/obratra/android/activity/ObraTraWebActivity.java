@@ -370,16 +370,16 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
     private final void showDownloadDialog()
     {
-        new AlertDialog.Builder(this).k(R.string.error_title_download_disabled).f(R.string.error_body_download_disabled).i(R.string.error_button_ok, null).m();
+        new AlertDialog.Builder(this).setTitle(R.string.error_title_download_disabled).setMessage(R.string.error_body_download_disabled).setPositiveButton(R.string.error_button_ok, null).show();
     }
 
     private final void showOpenLinkDialog(Uri url)
     {
         Objects.toString(url);
-        new AlertDialog.Builder(this).k(R.string.web_title_open_external_link).i(R.string.button_label_continue, (DialogInterface.OnClickListener)(dialog, which) ->
+        new AlertDialog.Builder(this).setTitle(R.string.web_title_open_external_link).setPositiveButton(R.string.button_label_continue, (DialogInterface.OnClickListener)(dialog, which) ->
         {
             ObraTraWebActivity.openLinkInBrowser(ObraTraWebActivity.this, url, dialog, which);
-        }).g(R.string.action_cancel, null).m();
+        }).setNegativeButton(R.string.action_cancel, null).show();
     }
 
     private static final void openLinkInBrowser(ObraTraWebActivity this$0, Uri url, DialogInterface dialogInterface, int which)

@@ -20,7 +20,7 @@ import com.obratra.android.objects.ActiveItemTemplate;
 import com.obratra.android.objects.ActiveItemTemplateDetails;
 import com.obratra.android.objects.DeviceInfo;
 
-import e.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -231,7 +231,7 @@ public class StayDetailsActivity extends ObraTraActivity
         Button closeButton = (Button) buttonsRow.findViewById(R.id.closeButton);
         if (closeButton != null)
         {
-            closeButton.setBackground(a_2.b(this, R.drawable.button_highlight_back));
+            closeButton.setBackground(AppCompatResources.getDrawable(this, R.drawable.button_highlight_back));
             closeButton.setOnClickListener(this::closeScreen);
         }
 

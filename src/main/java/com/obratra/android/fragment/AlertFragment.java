@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.obratra.android.R;
@@ -42,17 +42,17 @@ public class AlertFragment extends Fragment {
 
         if (heading != null) {
             heading.setText(message.messageTitle1);
-            heading.setTextColor(a_2.b(getContext(), resFont));
+            heading.setTextColor(ContextCompat.getColor(getContext(), resFont));
         }
 
         if (subHeading != null) {
             subHeading.setText(message.messageTitle2);
-            subHeading.setTextColor(a_2.b(getContext(), resFont));
+            subHeading.setTextColor(ContextCompat.getColor(getContext(), resFont));
         }
 
         if (body != null) {
             body.setText(message.messageBody);
-            body.setTextColor(a_2.b(getContext(), resFont));
+            body.setTextColor(ContextCompat.getColor(getContext(), resFont));
         }
 
         // Needs associatedURL non-null; the open button is styled and wired only for a non-empty

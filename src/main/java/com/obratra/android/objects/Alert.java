@@ -133,9 +133,9 @@ public class Alert {
                                 if (alertoFragment != null) {
                                     // The new AlertFragment is placed in the R.id.alertFragment
                                     // container through a transaction from supportFragmentManager.
-                                    FragmentTransaction ft = supportFragmentManager.p();
-                                    ft.p(R.id.alertFragment, alertoFragment);
-                                    ft.h();
+                                    FragmentTransaction ft = supportFragmentManager.beginTransaction();
+                                    ft.replace(R.id.alertFragment, alertoFragment);
+                                    ft.commit();
                                     return;
                                 }
                         }

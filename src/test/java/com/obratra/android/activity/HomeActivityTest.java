@@ -167,7 +167,7 @@ public class HomeActivityTest {
 
         home.onBackPressed();
 
-        assertFalse(drawerLayout.C(DrawerLayout.START));
+        assertFalse(drawerLayout.isDrawerOpen(DrawerLayout.START));
         assertSame(shown, ObraTraActivity.getCurrentFragment());
         assertFalse(home.isFinishing());
     }

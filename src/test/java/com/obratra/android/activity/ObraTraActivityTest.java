@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.obratra.android.R;
 import com.obratra.android.TestSupport;
 import com.obratra.android.fragment.AccountDetailsFragment;
@@ -117,7 +118,7 @@ public class ObraTraActivityTest {
         activity.checkUpdate();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        S0.c_2.updateAvailability = 2;
+        AppUpdateManager.updateAvailability = 2;
         activity.checkUpdate();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }

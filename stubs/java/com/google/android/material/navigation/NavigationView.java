@@ -63,8 +63,7 @@ public class NavigationView extends LinearLayout {
         }
     }
 
-    /** getHeaderView */
-    public View n(int index) {
+    public View getHeaderView(int index) {
         return index < headers.size() ? headers.get(index) : null;
     }
 

@@ -1,15 +1,14 @@
-package e;
+package androidx.appcompat.content.res;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /** Stand-in for the support library's resource helper, handing on to the framework. */
-public final class a_2 {
-    private a_2() {
+public final class AppCompatResources {
+    private AppCompatResources() {
     }
 
-    /** getDrawable */
-    public static Drawable b(Context context, int drawableRes) {
+    public static Drawable getDrawable(Context context, int drawableRes) {
         return context.getDrawable(drawableRes);
     }
 }

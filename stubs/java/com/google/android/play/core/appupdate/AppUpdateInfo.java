@@ -1,15 +1,15 @@
-package S0;
+package com.google.android.play.core.appupdate;
 
 /** Stand-in for the app store's update information: the update availability. */
-public final class a_2 {
+public final class AppUpdateInfo {
     private final int availability;
 
-    a_2(int availability) {
+    AppUpdateInfo(int availability) {
         this.availability = availability;
     }
 
     /** 1: no update, 2: an update is available. */
-    public int a() {
+    public int updateAvailability() {
         return availability;
     }
 }

@@ -13,14 +13,14 @@ import java.util.List;
  * here to each activity it creates (-1 follow the device, 1 no, 2 yes), and a changed mode
  * rebuilds the activities already running.
  */
-public final class h_2 {
+public final class AppCompatDelegate {
     static int defaultNightMode = -1;
 
     /** The process's application and its running activities; a new application starts anew. */
     private static Context application;
     private static final List<Activity> activities = new ArrayList<>();
 
-    private h_2() {
+    private AppCompatDelegate() {
     }
 
     static void onCreated(Activity activity, Context applicationContext) {
@@ -36,8 +36,8 @@ public final class h_2 {
         activities.remove(activity);
     }
 
-    /** setDefaultNightMode: a changed mode rebuilds the running activities once this call returns. */
-    public static void S(int mode) {
+    /** A changed mode rebuilds the running activities once this call returns. */
+    public static void setDefaultNightMode(int mode) {
         if (mode == defaultNightMode) {
             return;
         }
