@@ -48,7 +48,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.Authorit
     public void onBindViewHolder(AuthorityHolder holder, int position) {
         ActivatableAuthority authority = authorities[position];
         Context context = holder.itemView.getContext();
-        ((TextView) holder.itemView.findViewById(R.id.authority_name)).setText(authority.getAuthorityName$app_StandardRelease());
+        ((TextView) holder.itemView.findViewById(R.id.authority_name)).setText(authority.getAuthorityName());
         LinearLayout permitRows = holder.itemView.findViewById(R.id.authority_permits);
         permitRows.removeAllViews();
         for (ActivatablePermit permit : permits) {
@@ -59,7 +59,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.Authorit
             }
         }
         holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, ObraTraWebActivity.class)
-                .putExtra("obratra.intent.extra.PORTAL_URL", authority.getPortalUrl$app_StandardRelease())
+                .putExtra("obratra.intent.extra.PORTAL_URL", authority.getPortalUrl())
                 .putExtra("obratra.intent.extra.AUTHORITY_CODE", authority.getAuthorityCode())
                 .putExtra("obratra.intent.extra.TYPE_CODE", authority.getTypeCode())));
     }

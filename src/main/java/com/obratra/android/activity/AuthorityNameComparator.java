@@ -13,6 +13,6 @@ import java.util.Comparator;
 public final class AuthorityNameComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return ComparisonsKt.compareValues(((ActivatableAuthority)a).getAuthorityName$app_StandardRelease(), ((ActivatableAuthority)b).getAuthorityName$app_StandardRelease());
+        return ComparisonsKt.compareValues(((ActivatableAuthority)a).getAuthorityName(), ((ActivatableAuthority)b).getAuthorityName());
     }
 }

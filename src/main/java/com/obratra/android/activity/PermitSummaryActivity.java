@@ -228,7 +228,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
         ActivatableAuthority oneAuthority;
         CharSequence productDesc;
         if (authorities != null && (oneAuthority = (ActivatableAuthority) ArraysKt.firstOrNull(authorities)) != null) {
-            productDesc = oneAuthority.getProductDescription$app_StandardRelease();
+            productDesc = oneAuthority.getProductDescription();
         } else {
             productDesc = null;
         }

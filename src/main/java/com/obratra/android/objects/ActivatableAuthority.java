@@ -27,8 +27,8 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
         }
 
         @Override
-        public ActivatableAuthority[] newArray(int i) {
-            return new ActivatableAuthority[i];
+        public ActivatableAuthority[] newArray(int size) {
+            return new ActivatableAuthority[size];
         }
     };
     @SerializedName("AuthorityCode")
@@ -60,15 +60,15 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
         return this.authorityCode;
     }
 
-    public final String getAuthorityName$app_StandardRelease() {
+    public final String getAuthorityName() {
         return this.authorityName;
     }
 
-    public final String getPortalUrl$app_StandardRelease() {
+    public final String getPortalUrl() {
         return this.portalUrl;
     }
 
-    public final String getProductDescription$app_StandardRelease() {
+    public final String getProductDescription() {
         return this.productDescription;
     }
 
@@ -81,18 +81,17 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
      * order must match writeToParcel.
      */
     public ActivatableAuthority(Parcel parcel) {
-        String str = "";
         Intrinsics.checkNotNullParameter(parcel, "input");
-        String readString = parcel.readString();
-        this.authorityCode = readString != null ? readString : str;
-        String readString2 = parcel.readString();
-        this.authorityName = readString2 != null ? readString2 : str;
-        String readString3 = parcel.readString();
-        this.portalUrl = readString3 != null ? readString3 : str;
-        String readString4 = parcel.readString();
-        this.productDescription = readString4 != null ? readString4 : str;
-        String readString5 = parcel.readString();
-        this.typeCode = readString5 != null ? readString5 : str;
+        String authorityCode = parcel.readString();
+        this.authorityCode = authorityCode != null ? authorityCode : "";
+        String authorityName = parcel.readString();
+        this.authorityName = authorityName != null ? authorityName : "";
+        String portalUrl = parcel.readString();
+        this.portalUrl = portalUrl != null ? portalUrl : "";
+        String productDescription = parcel.readString();
+        this.productDescription = productDescription != null ? productDescription : "";
+        String typeCode = parcel.readString();
+        this.typeCode = typeCode != null ? typeCode : "";
     }
 
     /**
@@ -100,7 +99,7 @@ public final class ActivatableAuthority extends StandardResponse implements Parc
      * change together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.authorityCode);
         parcel.writeString(this.authorityName);

@@ -16,8 +16,8 @@ public class ActivatablePermit implements Parcelable {
         }
 
         @Override
-        public ActivatablePermit[] newArray(int i) {
-            return new ActivatablePermit[i];
+        public ActivatablePermit[] newArray(int size) {
+            return new ActivatablePermit[size];
         }
     };
     public boolean allowStartImmediately;
@@ -58,8 +58,8 @@ public class ActivatablePermit implements Parcelable {
         public static final int DEFAULT_VALUE = 14;
         private final int value;
 
-        private StartDaysFuture(int i) {
-            this.value = i;
+        private StartDaysFuture(int value) {
+            this.value = value;
         }
 
         public int getValue() {
@@ -70,18 +70,15 @@ public class ActivatablePermit implements Parcelable {
          * Matches the constant names case-insensitively. Any other text, including an empty
          * string, yields AFTER_TOMORROW, and a null argument throws.
          */
-        public static StartDaysFuture fromString(String str) {
-            StartDaysFuture startDaysFuture = IMMEDIATELY;
-            if (str.equalsIgnoreCase(startDaysFuture.name())) {
-                return startDaysFuture;
+        public static StartDaysFuture fromString(String name) {
+            if (name.equalsIgnoreCase(IMMEDIATELY.name())) {
+                return IMMEDIATELY;
             }
-            StartDaysFuture startDaysFuture2 = TODAY;
-            if (str.equalsIgnoreCase(startDaysFuture2.name())) {
-                return startDaysFuture2;
+            if (name.equalsIgnoreCase(TODAY.name())) {
+                return TODAY;
             }
-            StartDaysFuture startDaysFuture3 = TOMORROW;
-            if (str.equalsIgnoreCase(startDaysFuture3.name())) {
-                return startDaysFuture3;
+            if (name.equalsIgnoreCase(TOMORROW.name())) {
+                return TOMORROW;
             }
             return AFTER_TOMORROW;
         }
@@ -90,8 +87,8 @@ public class ActivatablePermit implements Parcelable {
          * Only values below -1 are replaced, with no upper bound: -3 gives 14, -1 stays -1, 30
          * stays 30.
          */
-        public static int validate(int i) {
-            return i < IMMEDIATELY.value ? DEFAULT_VALUE : i;
+        public static int validate(int offset) {
+            return offset < IMMEDIATELY.value ? DEFAULT_VALUE : offset;
         }
     }
 
@@ -101,25 +98,9 @@ public class ActivatablePermit implements Parcelable {
     }
 
     /**
-     * The defaults set first are all overwritten by the reads that follow. Reads must keep
-     * writeToParcel's order, and strings written as null read back as null.
+     * Reads must keep writeToParcel's order, and strings written as null read back as null.
      */
     public ActivatablePermit(Parcel parcel) {
-        this.authorityCode = "";
-        this.authorityName = "";
-        this.typeCode = "";
-        this.typeDescription = "";
-        this.permitTypeID = 0;
-        this.permitDurationID = 0;
-        this.durationType = "";
-        this.durationLength = 0;
-        this.scheduleLookupType = "";
-        this.spanMinimum = 0;
-        this.availableToUse = 0;
-        this.availableToBuy = 0;
-        this.nextAvailablePurchaseDate = null;
-        this.nextAvailablePurchaseAmount = 0;
-        this.availabilitySummary = "";
         this.authorityCode = parcel.readString();
         this.authorityName = parcel.readString();
         this.portalUrl = parcel.readString();
@@ -135,19 +116,18 @@ public class ActivatablePermit implements Parcelable {
         this.availableToBuy = parcel.readInt();
         // -1 marks an absent date, so a date of exactly -1 ms from the epoch would also come back
         // as null.
-        long readLong = parcel.readLong();
-        this.nextAvailablePurchaseDate = readLong != -1 ? new Date(readLong) : null;
+        long purchaseDateMillis = parcel.readLong();
+        this.nextAvailablePurchaseDate = purchaseDateMillis != -1 ? new Date(purchaseDateMillis) : null;
         this.nextAvailablePurchaseAmount = parcel.readInt();
         this.availabilitySummary = parcel.readString();
         this.startDaysFuture = parcel.readInt();
-        boolean z = false;
         // Booleans travel as ints 1 and 0, and any nonzero value reads as true.
         this.allowStartImmediately = parcel.readInt() != 0;
-        this.allowTimeSelection = parcel.readInt() != 0 ? true : z;
+        this.allowTimeSelection = parcel.readInt() != 0;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.authorityCode);
         parcel.writeString(this.authorityName);
         parcel.writeString(this.portalUrl);
@@ -184,10 +164,10 @@ public class ActivatablePermit implements Parcelable {
     }
 
     /**
-     * Low means 5 or fewer remain after using i. With availableToUse 8, i of 3 leaves 5 (low) and
-     * i of 2 leaves 6 (not low); negative remainders also count as low.
+     * Low means 5 or fewer remain after using some. With availableToUse 8, using 3 leaves 5 (low)
+     * and using 2 leaves 6 (not low); negative remainders also count as low.
      */
-    public boolean isRunningLowAfter(int i) {
-        return this.availableToUse - i <= 5;
+    public boolean isRunningLowAfter(int used) {
+        return this.availableToUse - used <= ACTIVATABLE_PERMIT_THRESHOLD_LOW;
     }
 }

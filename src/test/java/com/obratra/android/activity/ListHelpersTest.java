@@ -27,9 +27,9 @@ public class ListHelpersTest {
 
         Arrays.sort(authorities, new AuthorityNameComparator());
 
-        assertEquals("Avon", authorities[0].getAuthorityName$app_StandardRelease());
-        assertEquals("Kent", authorities[1].getAuthorityName$app_StandardRelease());
-        assertEquals("Westfield", authorities[2].getAuthorityName$app_StandardRelease());
+        assertEquals("Avon", authorities[0].getAuthorityName());
+        assertEquals("Kent", authorities[1].getAuthorityName());
+        assertEquals("Westfield", authorities[2].getAuthorityName());
     }
 
     @Test

@@ -55,9 +55,9 @@ public class ModelJsonTest {
 
         ActivatableAuthority authority = items.activatableAuthorities[0];
         assertEquals("NTH", authority.getAuthorityCode());
-        assertEquals("North", authority.getAuthorityName$app_StandardRelease());
-        assertEquals("https://portal.obratra.com/n", authority.getPortalUrl$app_StandardRelease());
-        assertEquals("Visitor days", authority.getProductDescription$app_StandardRelease());
+        assertEquals("North", authority.getAuthorityName());
+        assertEquals("https://portal.obratra.com/n", authority.getPortalUrl());
+        assertEquals("Visitor days", authority.getProductDescription());
         assertEquals("VIS", authority.getTypeCode());
     }
 }

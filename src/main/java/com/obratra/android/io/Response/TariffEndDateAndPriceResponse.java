@@ -50,7 +50,7 @@ public class TariffEndDateAndPriceResponse extends StandardResponse {
      */
     public static TariffEndDateAndPriceResponse fromJSONString(String jsonString) {
         try {
-            return (TariffEndDateAndPriceResponse) ApiClient.getJsonConverter().fromJson(jsonString, TariffEndDateAndPriceResponse.class);
+            return ApiClient.getJsonConverter().fromJson(jsonString, TariffEndDateAndPriceResponse.class);
         } catch (Exception e) {
             return null;
         }
@@ -70,18 +70,18 @@ public class TariffEndDateAndPriceResponse extends StandardResponse {
         Calendar pa_cStartDate = Calendar.getInstance();
         pa_cStartDate.setTime(this.startDateTime);
         // A startDaysFuture of 0 or -1 uses the plain "today" label; any other value spells out
-        // weekday, day of month (Calendar field 5) and month name.
-        String dateString = (startDateDaysFuture == 0 || startDateDaysFuture == -1) ? context.getString(R.string.prange_lbl_info_end_date_today) : String.format(context.getString(R.string.prange_fmt_info_end_date_future), new Object[]{weekDayFormat.format(pa_cStartDate.getTime()), Integer.valueOf(pa_cStartDate.get(5)), monthFormat.format(pa_cStartDate.getTime())});
+        // weekday, day of month and month name.
+        String dateString = (startDateDaysFuture == 0 || startDateDaysFuture == -1) ? context.getString(R.string.prange_lbl_info_end_date_today) : String.format(context.getString(R.string.prange_fmt_info_end_date_future), weekDayFormat.format(pa_cStartDate.getTime()), pa_cStartDate.get(Calendar.DAY_OF_MONTH), monthFormat.format(pa_cStartDate.getTime()));
         // purchasedDuration is split as minutes, so 150 gives 2 hours and 30 minutes.
         int pa_iHoursDuration = this.purchasedDuration / 60;
         int pa_iMinutesDuration = this.purchasedDuration % 60;
         // The hours part is always printed, even when zero (45 gives 0 hours), and only exactly 1
         // takes the singular label.
-        String durationString = String.format(context.getString(R.string.prange_fmt_info_end_time), new Object[]{hourMinuteFormat.format(pa_cStartDate.getTime()), Integer.valueOf(pa_iHoursDuration), context.getString(pa_iHoursDuration == 1 ? R.string.prange_lbl_info_hour_singular : R.string.prange_lbl_info_hour_plural)});
+        String durationString = String.format(context.getString(R.string.prange_fmt_info_end_time), hourMinuteFormat.format(pa_cStartDate.getTime()), pa_iHoursDuration, context.getString(pa_iHoursDuration == 1 ? R.string.prange_lbl_info_hour_singular : R.string.prange_lbl_info_hour_plural));
         // The minutes part is appended only when nonzero, so 120 reads as hours alone.
         if (pa_iMinutesDuration > 0) {
-            durationString = durationString + String.format(" %d %s", new Object[]{Integer.valueOf(pa_iMinutesDuration), context.getString(pa_iMinutesDuration == 1 ? R.string.prange_lbl_duration_minute_singular : R.string.prange_lbl_duration_minute_plural)});
+            durationString = durationString + String.format(" %d %s", pa_iMinutesDuration, context.getString(pa_iMinutesDuration == 1 ? R.string.prange_lbl_duration_minute_singular : R.string.prange_lbl_duration_minute_plural));
         }
-        return String.format("%s %s", new Object[]{dateString, durationString});
+        return String.format("%s %s", dateString, durationString);
     }
 }

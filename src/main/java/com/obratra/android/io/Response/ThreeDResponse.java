@@ -34,8 +34,8 @@ public final class ThreeDResponse implements Parcelable {
         }
 
         @Override
-        public ThreeDResponse[] newArray(int i) {
-            return new ThreeDResponse[i];
+        public ThreeDResponse[] newArray(int size) {
+            return new ThreeDResponse[size];
         }
 
         private CREATOR() {
@@ -60,54 +60,54 @@ public final class ThreeDResponse implements Parcelable {
     /**
      * Setters reject null, so values set through them are never null.
      */
-    public final void setSessionData(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.sessionData = str;
+    public final void setSessionData(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.sessionData = value;
     }
 
     public final String getCRes() {
         return this.CRes;
     }
 
-    public final void setCRes(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.CRes = str;
+    public final void setCRes(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.CRes = value;
     }
 
     public final String getPARes() {
         return this.PARes;
     }
 
-    public final void setPARes(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PARes = str;
+    public final void setPARes(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.PARes = value;
     }
 
     public final String getMD() {
         return this.MD;
     }
 
-    public final void setMD(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.MD = str;
+    public final void setMD(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.MD = value;
     }
 
     public final String getPaymentID() {
         return this.paymentID;
     }
 
-    public final void setPaymentID(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.paymentID = str;
+    public final void setPaymentID(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.paymentID = value;
     }
 
     public final String getPaymentHash() {
         return this.paymentHash;
     }
 
-    public final void setPaymentHash(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.paymentHash = str;
+    public final void setPaymentHash(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.paymentHash = value;
     }
 
     /**
@@ -131,7 +131,7 @@ public final class ThreeDResponse implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.sessionData);
         parcel.writeString(this.CRes);
