@@ -98,14 +98,14 @@ public class AlertFragment extends Fragment {
         if (message != null && message.alertType != null) {
             switch (message.alertType) {
                 case "INFORMATION":
-                    return 2131231137;
+                    return R.drawable.alert_background_information;
                 case "WARNING":
-                    return 2131231140;
+                    return R.drawable.alert_background_warning;
                 case "DANGER":
-                    return 2131231136;
+                    return R.drawable.alert_background_danger;
             }
         }
-        return 2131231137;
+        return R.drawable.alert_background_information;
     }
 
     @DrawableRes
@@ -113,14 +113,14 @@ public class AlertFragment extends Fragment {
         if (message != null && message.alertType != null) {
             switch (message.alertType) {
                 case "INFORMATION":
-                    return 2131230857;
+                    return R.drawable.alert_button_information;
                 case "WARNING":
-                    return 2131230861;
+                    return R.drawable.alert_button_warning;
                 case "DANGER":
-                    return 2131230854;
+                    return R.drawable.alert_button_danger;
             }
         }
-        return 2131230857;
+        return R.drawable.alert_button_information;
     }
 
     @ColorRes
@@ -128,15 +128,15 @@ public class AlertFragment extends Fragment {
         if (message != null && message.alertType != null) {
             switch (message.alertType) {
                 case "INFORMATION":
-                    return 2131099706;
+                    return R.color.alert_text_information;
                 case "WARNING":
-                    return 2131099730;
+                    return R.color.alert_text_warning;
                 case "DANGER":
-                    return 2131099702;
+                    return R.color.alert_text_danger;
             }
 
         }
-        return 2131099706;
+        return R.color.alert_text_information;
     }
 
     public AlertFragment() {
@@ -151,7 +151,7 @@ public class AlertFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492963, null);
+        View view = inflater.inflate(R.layout.fragment_alert, null);
         // Starts hidden; only displayMessage makes the inner layout visible.
         view.setVisibility(View.GONE);
 
