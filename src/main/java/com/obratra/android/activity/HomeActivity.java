@@ -82,16 +82,16 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
      * Result launchers are registered as field initialisers because registerForActivityResult must
      * be called before the activity reaches STARTED.
      */
-    private final ActivityResultLauncher forgottenPasswordLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onLoginResult((ActivityResult) result));
-    private final ActivityResultLauncher closeAccountLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onCloseAccountResult((ActivityResult) result));
+    private final ActivityResultLauncher forgottenPasswordLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onLoginResult(result));
+    private final ActivityResultLauncher closeAccountLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onCloseAccountResult(result));
     /**
      * Saved by onForgottenPassword so that login can be rebuilt with the same target fragment and
      * username when the reset screen returns.
      */
     private Fragment pendingFragment = null;
     private String pendingUsername = "";
-    private final ActivityResultLauncher registerLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onPersonalDetailsResult((ActivityResult) result));
-    private final ActivityResultLauncher personalDetailsLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onMemberDetailsResult((ActivityResult) result));
+    private final ActivityResultLauncher registerLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onPersonalDetailsResult(result));
+    private final ActivityResultLauncher personalDetailsLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> this.onMemberDetailsResult(result));
 
     private void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

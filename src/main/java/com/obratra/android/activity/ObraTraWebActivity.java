@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -35,7 +34,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Activity used to show the ObraTra web portal.
@@ -99,14 +97,14 @@ public final class ObraTraWebActivity extends ObraTraActivity
         filePathCallback = null;
     }
 
-    private static final void handleFileChooserResult(ObraTraWebActivity this$0, ActivityResult result)
+    private static final void handleFileChooserResult(ObraTraWebActivity activity, ActivityResult result)
     {
         Uri[] uris;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (result.getResultCode() != Activity.RESULT_OK)
         {
-            this$0.cancelFileChooser();
+            activity.cancelFileChooser();
             return;
         }
 
@@ -116,14 +114,14 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
         if (uri == null)
         {
-            this$0.cancelFileChooser();
+            activity.cancelFileChooser();
             return;
         }
 
         uris = new Uri[] {uri};
-        ValueCallback callback = this$0.filePathCallback;
+        ValueCallback callback = activity.filePathCallback;
         if (callback != null) callback.onReceiveValue(uris);
-        this$0.filePathCallback = null;
+        activity.filePathCallback = null;
     }
 
     private final String encodeQueryParam()
@@ -142,30 +140,9 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
     private final boolean goBack()
     {
-        MiPermitWebBinding obraTraWebBinding1 = binding;
-
-        MiPermitWebBinding obraTraWebBinding = null;
-
-        if (obraTraWebBinding1 == null)
+        if (binding.webView.canGoBack())
         {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding1 = null;
-        }
-
-        if (obraTraWebBinding1.webView.canGoBack())
-        {
-            MiPermitWebBinding obraTraWebBinding2 = binding;
-
-            if (obraTraWebBinding2 == null)
-            {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-            }
-            else
-            {
-                obraTraWebBinding = obraTraWebBinding2;
-            }
-
-            obraTraWebBinding.webView.goBack();
+            binding.webView.goBack();
             return true;
         }
         return false;
@@ -173,30 +150,9 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
     private final boolean goForward()
     {
-        MiPermitWebBinding obraTraWebBinding1 = binding;
-
-        MiPermitWebBinding obraTraWebBinding = null;
-
-        if (obraTraWebBinding1 == null)
+        if (binding.webView.canGoForward())
         {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding1 = null;
-        }
-
-        if (obraTraWebBinding1.webView.canGoForward())
-        {
-            MiPermitWebBinding obraTraWebBinding2 = binding;
-
-            if (obraTraWebBinding2 == null)
-            {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-            }
-            else
-            {
-                obraTraWebBinding = obraTraWebBinding2;
-            }
-
-            obraTraWebBinding.webView.goForward();
+            binding.webView.goForward();
             return true;
         }
         return false;
@@ -233,42 +189,13 @@ public final class ObraTraWebActivity extends ObraTraActivity
     {
         if (portalUrl.length() == 0 || !isPortalUrl(portalUrl)) return;
 
-        MiPermitWebBinding obraTraWebBinding = binding;
+        binding.webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/134.0.0.0 Safari/537.36");
 
-        if (obraTraWebBinding == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding = null;
-        }
+        binding.webView.getSettings().setJavaScriptEnabled(true);
 
-        obraTraWebBinding.webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/134.0.0.0 Safari/537.36");
-        MiPermitWebBinding obraTraWebBinding2 = binding;
+        binding.webView.getSettings().setAllowFileAccess(true);
 
-        if (obraTraWebBinding2 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding2 = null;
-        }
-
-        obraTraWebBinding2.webView.getSettings().setJavaScriptEnabled(true);
-        MiPermitWebBinding obraTraWebBinding3 = binding;
-
-        if (obraTraWebBinding3 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding3 = null;
-        }
-
-        obraTraWebBinding3.webView.getSettings().setAllowFileAccess(true);
-        MiPermitWebBinding obraTraWebBinding4 = binding;
-
-        if (obraTraWebBinding4 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding4 = null;
-        }
-
-        obraTraWebBinding4.webView.setWebViewClient(new WebViewClient()
+        binding.webView.setWebViewClient(new WebViewClient()
         {
             @Override
             public void onPageFinished(WebView view, String url)
@@ -295,15 +222,8 @@ public final class ObraTraWebActivity extends ObraTraActivity
                 return true;
             }
         });
-        MiPermitWebBinding obraTraWebBinding5 = binding;
 
-        if (obraTraWebBinding5 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding5 = null;
-        }
-
-        obraTraWebBinding5.webView.setWebChromeClient(new WebChromeClient()
+        binding.webView.setWebChromeClient(new WebChromeClient()
         {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams)
@@ -318,36 +238,19 @@ public final class ObraTraWebActivity extends ObraTraActivity
                 return true;
             }
         });
-        MiPermitWebBinding obraTraWebBinding6 = binding;
-
-        if (obraTraWebBinding6 == null)
+        binding.webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) ->
         {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        }
-        else
-        {
-            obraTraWebBinding6.webView.setDownloadListener((DownloadListener)(url, userAgent, contentDisposition, mimeType, contentLength) ->
-            {
-                ObraTraWebActivity.this.showDownloadDialog();
-            });
-        }
+            ObraTraWebActivity.this.showDownloadDialog();
+        });
 
-        String str = "L=" + encodeQueryParam() + "&A=" + authorityCode + "&P=PURCHASEACTIVATABLE&T=" + typeCode;
+        String formBody = "L=" + encodeQueryParam() + "&A=" + authorityCode + "&P=PURCHASEACTIVATABLE&T=" + typeCode;
 
-        postPurchaseForm(portalUrl, str);
+        postPurchaseForm(portalUrl, formBody);
     }
 
     private final void postPurchaseForm(String url, String body)
     {
-        MiPermitWebBinding obraTraWebBinding = binding;
-
-        if (obraTraWebBinding == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding = null;
-        }
-
-        WebView webView = obraTraWebBinding.webView;
+        WebView webView = binding.webView;
         byte[] bytes = body.getBytes(kotlin.text.Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         webView.postUrl(url, bytes);
@@ -375,19 +278,18 @@ public final class ObraTraWebActivity extends ObraTraActivity
 
     private final void showOpenLinkDialog(Uri url)
     {
-        Objects.toString(url);
-        new AlertDialog.Builder(this).setTitle(R.string.web_title_open_external_link).setPositiveButton(R.string.button_label_continue, (DialogInterface.OnClickListener)(dialog, which) ->
+        new AlertDialog.Builder(this).setTitle(R.string.web_title_open_external_link).setPositiveButton(R.string.button_label_continue, (dialog, which) ->
         {
             ObraTraWebActivity.openLinkInBrowser(ObraTraWebActivity.this, url, dialog, which);
         }).setNegativeButton(R.string.action_cancel, null).show();
     }
 
-    private static final void openLinkInBrowser(ObraTraWebActivity this$0, Uri url, DialogInterface dialogInterface, int which)
+    private static final void openLinkInBrowser(ObraTraWebActivity activity, Uri url, DialogInterface dialogInterface, int which)
     {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(url, "$url");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(url, "url");
 
-        this$0.openInExternalApp(url);
+        activity.openInExternalApp(url);
     }
 
     /**
@@ -395,39 +297,10 @@ public final class ObraTraWebActivity extends ObraTraActivity
      */
     private final void updateNavigationMenuState()
     {
-        MiPermitWebBinding obraTraWebBinding1 = binding;
+        Menu menu = binding.appBar.toolbar.getMenu();
+        ActivityHelper.setMenuItemEnabled(this, menu, R.id.menu_back, binding.webView.canGoBack());
 
-        MiPermitWebBinding obraTraWebBinding = null;
-
-        if (obraTraWebBinding1 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding1 = null;
-        }
-
-        Menu menu = obraTraWebBinding1.appBar.toolbar.getMenu();
-        MiPermitWebBinding obraTraWebBinding2 = binding;
-
-        if (obraTraWebBinding2 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding2 = null;
-        }
-
-        ActivityHelper.setMenuItemEnabled(this, menu, R.id.menu_back, obraTraWebBinding2.webView.canGoBack());
-
-        MiPermitWebBinding obraTraWebBinding3 = binding;
-
-        if (obraTraWebBinding3 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        }
-        else
-        {
-            obraTraWebBinding = obraTraWebBinding3;
-        }
-
-        ActivityHelper.setMenuItemEnabled(this, menu, R.id.menu_forward, obraTraWebBinding.webView.canGoForward());
+        ActivityHelper.setMenuItemEnabled(this, menu, R.id.menu_forward, binding.webView.canGoForward());
     }
 
     @Override
@@ -435,17 +308,9 @@ public final class ObraTraWebActivity extends ObraTraActivity
     {
         super.onCreate(savedInstanceState);
 
-        MiPermitWebBinding obraTraWebBinding1 = MiPermitWebBinding.inflate(getLayoutInflater());
+        binding = MiPermitWebBinding.inflate(getLayoutInflater());
 
-        binding = obraTraWebBinding1;
-
-        if (obraTraWebBinding1 == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            obraTraWebBinding1 = null;
-        }
-
-        setContentView(obraTraWebBinding1.getRoot());
+        setContentView(binding.getRoot());
         ObraTraActivity.clearCurrentFragment();
         ActivityHelper.applyWindowSettings(this);
 

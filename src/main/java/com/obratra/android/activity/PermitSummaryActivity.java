@@ -169,41 +169,32 @@ public final class PermitSummaryActivity extends ObraTraActivity {
         binding.recyclerView.setAdapter(new SummaryAdapter(authorities, permits));
     }
 
-    private static final void onRefresh(PermitSummaryActivity this$0) {
-        this$0.requestSummary();
+    private static final void onRefresh(PermitSummaryActivity activity) {
+        activity.requestSummary();
     }
 
     /**
-     * Authentication, ERROR and FAILED results stop here. Each case still checks the string with
-     * equals, so only an exact match takes its branch. Any other result, or a null one, is parsed
-     * as the item list.
+     * Authentication, ERROR and FAILED results stop here; only an exact match takes its branch.
+     * Any other result, or a null one, is parsed as the item list.
      */
     private final void handleResponse(String response) {
         StandardResponse statusMsg = StandardResponse.fromJSONString(response);
         if (statusMsg.result != null) {
             String result = statusMsg.result;
-            switch (result.hashCode()) {
-                case -1515255836:
-                    if (result.equals("AUTHENTICATION_FAILED")) {
-                        LoginListener listener = ListenerHolder.loginListener;
-                        if (listener != null) {
-                            listener.logout();
-                        }
+            switch (result) {
+                case "AUTHENTICATION_FAILED":
+                    LoginListener listener = ListenerHolder.loginListener;
+                    if (listener != null) {
+                        listener.logout();
+                    }
 
-                        return;
-                    }
-                    break;
-                case 66247144:
-                    if (result.equals("ERROR")) {
-                        Toast.makeText(this, statusMsg.resultDescription, 0).show();
-                        return;
-                    }
-                    break;
-                case 2066319421:
-                    if (result.equals("FAILED")) {
-                        Toast.makeText(this, statusMsg.resultDescription, 0).show();
-                        return;
-                    }
+                    return;
+                case "ERROR":
+                    Toast.makeText(this, statusMsg.resultDescription, Toast.LENGTH_SHORT).show();
+                    return;
+                case "FAILED":
+                    Toast.makeText(this, statusMsg.resultDescription, Toast.LENGTH_SHORT).show();
+                    return;
             }
         }
 
@@ -227,7 +218,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
     private final void showProductDescription() {
         ActivatableAuthority oneAuthority;
         CharSequence productDesc;
-        if (authorities != null && (oneAuthority = (ActivatableAuthority) ArraysKt.firstOrNull(authorities)) != null) {
+        if (authorities != null && (oneAuthority = ArraysKt.firstOrNull(authorities)) != null) {
             productDesc = oneAuthority.getProductDescription();
         } else {
             productDesc = null;
@@ -259,7 +250,7 @@ public final class PermitSummaryActivity extends ObraTraActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         } else {

@@ -37,8 +37,8 @@ public final class PersonalDetailsActivity extends ObraTraActivity {
         DialogHelper.create(this, this.getString(errorCode)).show();
     }
 
-    private static final void onSaveClicked(PersonalDetailsActivity this$0, View v) {
-        this$0.saveDetails();
+    private static final void onSaveClicked(PersonalDetailsActivity activity, View v) {
+        activity.saveDetails();
     }
 
     /**
@@ -76,9 +76,9 @@ public final class PersonalDetailsActivity extends ObraTraActivity {
                     Session.loginResponse.memberDetails.email = request.getEmailAddress();
                     Session.loginResponse.memberDetails.memberNumber = request.getPhoneNumber();
 
-                    Toast.makeText(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.DetailsSaveOK), 0).show();
-                    // -1 is Activity.RESULT_OK, which tells the caller the details were saved.
-                    PersonalDetailsActivity.this.setResult(-1);
+                    Toast.makeText(PersonalDetailsActivity.this, PersonalDetailsActivity.this.getString(R.string.DetailsSaveOK), Toast.LENGTH_SHORT).show();
+                    // RESULT_OK tells the caller the details were saved.
+                    PersonalDetailsActivity.this.setResult(RESULT_OK);
                     PersonalDetailsActivity.this.finish();
                 }
             }
@@ -145,7 +145,7 @@ public final class PersonalDetailsActivity extends ObraTraActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             parentOnBackPressed();
             return true;
         } else {
