@@ -169,8 +169,8 @@ public class ForgottenPasswordActivity extends ObraTraActivity implements View.O
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != android.R.id.home) return super.onOptionsItemSelected(item);
         // Neither this path nor the success path sets RESULT_OK, so the caller always sees a
-        // cancelled result (0) from this screen.
-        this.setResult(0);
+        // cancelled result from this screen.
+        this.setResult(RESULT_CANCELED);
         this.finish();
         return true;
     }

@@ -26,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -128,8 +129,8 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
     }
 
     private void onLoginResult(ActivityResult result) {
-        // Null results and any result code other than RESULT_OK are ignored; each result handler below
-        // follows the same rule.
+        // Null results and any result code other than RESULT_OK are ignored; each result handler
+        // below follows the same rule.
         if (result == null || result.getResultCode() != RESULT_OK) return;
         // Reopens login with the fragment and username saved before the reset screen was launched.
         Fragment loginFragment = LoginFragment.newInstance(this, this.pendingFragment, this.pendingUsername);
@@ -446,7 +447,7 @@ public class HomeActivity extends ObraTraActivity implements LoginListener, Regi
         AppCompatDelegate.setDefaultNightMode(PreferenceStore.getDisplaySettings(this).getNightMode());
         this.setContentView(R.layout.activity_home);
         Window window = this.getWindow();
-        window.setSoftInputMode(32);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Registered before any fragment is shown so fragment changes reach onFragmentShown.
         ObraTraActivity.fragmentChangeCallback = this;
         ScreenNavigator.attach(this, this);
